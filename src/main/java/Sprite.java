@@ -20,7 +20,7 @@ public final class Sprite
         Image loadedImages[] = null;
         try
         {
-            DataInputStream in = new DataInputStream(ResourceLoader.openResource(getClass(), s));
+            DataInputStream in = new DataInputStream(MahjongCanvas.openResource(getClass(), s));
             // Magic, version 33 and byte order 1 must all match, or an Exception is thrown out of
             // the constructor.
             int magic = in.readInt();
@@ -200,7 +200,7 @@ public final class Sprite
         return clipY + clipHeight >= y && clipY <= y + height && clipX + clipWidth >= x && clipX <= x + width;
     }
 
-    public final void paint(Graphics g, int x, int y)
+    public final void draw(Graphics g, int x, int y)
     {
         if(g == null)
         {
