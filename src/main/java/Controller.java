@@ -87,6 +87,26 @@ public final class Controller implements Runnable {
             case 105:
                 menu(c);
                 break;
+            case 44:
+                if (c.animFrame2 < 40) {
+                    c.animFrame2++;
+                } else if (c.minPoints == 1 || c.discardCount == 1) {
+                    game.deal();
+                }
+                break;
+            case 1:
+                table(c);
+                break;
+            case 37:
+                if (c.minPoints == 1) {
+                    show(2);
+                }
+                break;
+            case 2:
+                if (c.minPoints == 1) {
+                    game.deal();
+                }
+                break;
         }
         c.resetRound();
     }
@@ -235,5 +255,92 @@ public final class Controller implements Runnable {
         MahjongCanvas.scoreArr[0] = v[13];
         MahjongCanvas.scoreArr[1] = v[14];
         MahjongCanvas.bonus = v[15];
+    }
+
+    /** Starts a match of the given level: its intro (44), then the deal. */
+    void startMatch(int level) {
+        MahjongCanvas.currentLevel = level;
+        MJGame.totalScores = new int[4];
+        show(44);
+    }
+
+    /** The table: the player's keys on its turn and on the selection bar, else the engine. */
+    private void table(MahjongCanvas c) {
+        long now = System.currentTimeMillis();
+        if (c.bonusCount == 1) {
+            bar(c);
+        } else if (c.bonusCount == 2) {
+            if (c.cursorX2 == 1 || c.chowCount == 1) {
+                int step = c.chowCount == 1 ? 1 : 2;
+                do {
+                    c.chosen = (c.chosen + step) % 3;
+                } while (c.tileGrid[c.chosen] == null);
+            } else if (c.minPoints == 1) {
+                chow(c, c.chosen);
+            }
+        } else if (c.discardCount == 1 && game.discard == null) {
+            openMenu();
+        } else if (game.turn == 1 && game.drawn && game.discard == null) {
+            TileList hand = game.player.hand;
+            int focus = 0;
+            while (focus < hand.size() - 1 && !((Tile) hand.elementAt(focus)).highlighted) {
+                focus++;
+            }
+            if (c.cursorX2 == 1 || c.chowCount == 1) {
+                ((Tile) hand.elementAt(focus)).highlighted = false;
+                focus = (focus + (c.chowCount == 1 ? 1 : hand.size() - 1)) % hand.size();
+                ((Tile) hand.elementAt(focus)).highlighted = true;
+            } else if (c.minPoints == 1) {
+                game.discard(1, (Tile) hand.elementAt(focus));
+                game.nextTime = now + turnPause();
+            }
+        } else if (now >= game.nextTime) {
+            game.play();
+            game.nextTime = now + (game.turn == 1 ? 0 : turnPause());
+        }
+    }
+
+    /** The selection bar: LEFT/RIGHT move among 胡 杠 碰 吃 过, FIRE takes the choice. */
+    private void bar(MahjongCanvas c) {
+        if (c.cursorX2 == 1 || c.chowCount == 1) {
+            int step = c.chowCount == 1 ? 1 : 4;
+            do {
+                c.chosen = (c.chosen + step) % 5;
+            } while (!c.selected[c.chosen]);
+            return;
+        }
+        if (c.minPoints != 1) {
+            return;
+        }
+        int choice = c.chosen;
+        c.bonusCount = 0;
+        c.resetSelection();
+        Tile tile = game.discard;
+        if (choice == 0) {
+            game.win(1, tile == null);
+        } else if (choice == 1 && tile == null) {
+            game.meld(1, MJGame.same(game.player.hand, (Tile) game.player.claims.elementAt(0)), true);
+        } else if (choice == 1 || choice == 2) {
+            TileList same = MJGame.same(game.player.hand, tile);
+            while (choice == 2 && same.size() > 2) {
+                same.removeElementAt(2);
+            }
+            game.meld(1, same, false);
+        } else if (choice == 3) {
+            if (c.filled > 1) {
+                c.bonusCount = 2;
+                c.chosen = c.lastFilled;
+            } else {
+                chow(c, c.lastFilled);
+            }
+        }
+    }
+
+    private void chow(MahjongCanvas c, int row) {
+        c.bonusCount = 0;
+        TileList tiles = new TileList();
+        tiles.addElement(c.tileGrid[row][1]);
+        tiles.addElement(c.tileGrid[row][2]);
+        game.meld(1, tiles, false);
     }
 }

@@ -1,3 +1,6 @@
+import java.util.Random;
+import java.util.Vector;
+
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
@@ -77,5 +80,245 @@ public class MJGame extends MIDlet {
     /** Copies the player's score into the value the table shows. */
     public void refresh() {
         displayStats[0] = scores[0];
+    }
+
+    /** The seat to play, whether it has drawn, and the discard the other seats may claim. */
+    int turn;
+    boolean drawn;
+    Tile discard;
+    long nextTime;
+
+    /** Seat 1 is the player, 2-4 the computers. */
+    Seat seat(int seat) {
+        return seat == 1 ? player : computer.players[seat - 1];
+    }
+
+    /** Deals a new hand from a shuffled wall of the 136 tiles: 13 a seat, 14 for the dealer. */
+    public void deal() {
+        board = new Board();
+        Random random = new Random();
+        for (int i = 1; i <= 136; i++) {
+            board.tiles.insertElementAt(new Tile(i), random.nextInt(i));
+        }
+        player = new Seat();
+        computer = new Computer();
+        for (int s = 1; s <= 4; s++) {
+            Board.melds[s - 1] = new Vector();
+            for (int i = s == dealerSeat ? 14 : 13; i > 0; i--) {
+                seat(s).addTile(draw());
+            }
+            MahjongScorer.sortTiles(seat(s).hand);
+        }
+        board.hand = player.hand;
+        winnerSeat = 0;
+        turn = dealerSeat;
+        drawn = true;
+        discard = null;
+        canvas.reset(board);
+        if (turn == 1) {
+            canvas.advanceTurn();
+        }
+    }
+
+    Tile draw() {
+        Tile tile = (Tile) board.tiles.elementAt(0);
+        board.tiles.removeElementAt(0);
+        return tile;
+    }
+
+    /** One step of the table: the seat to play draws and discards, or the others claim. */
+    void play() {
+        if (discard != null) {
+            claims();
+        } else if (!drawn && board.tiles.size() == 0) {
+            deal();
+        } else if (!drawn) {
+            Seat s = seat(turn);
+            Tile tile = draw();
+            s.addTile(tile);
+            drawn = true;
+            if (turn == 1) {
+                board.selfDrawn = true;
+                player.claims.removeAllElements();
+                if (same(player.hand, tile).size() == 3) {
+                    player.claims.addElement(tile);
+                }
+                canvas.advanceTurn();
+                if (player.isWinningHand(sorted(player.hand, null))) {
+                    canvas.selectSection(0);
+                }
+            } else {
+                canvas.setSelection(turn);
+            }
+        } else if (turn != 1) {
+            Seat s = seat(turn);
+            if (s.isWinningHand(sorted(s.hand, null))) {
+                win(turn, true);
+                return;
+            }
+            discard(turn, choose(s.hand));
+        }
+    }
+
+    /** Puts the tile on the table; the other seats may claim it on the next step. */
+    void discard(int seat, Tile tile) {
+        seat(seat).removeFromHand(tile);
+        tile.highlighted = false;
+        MahjongScorer.sortTiles(seat(seat).hand);
+        board.discards.addElement(tile);
+        discarder = seat;
+        discard = tile;
+        canvas.setDiscard(seat, tile);
+    }
+
+    /** The plain rule: an honour alone, else the tile with the fewest neighbours of its suit. */
+    static Tile choose(TileList hand) {
+        Tile best = null;
+        int bestScore = 99;
+        for (int i = 0; i < hand.size(); i++) {
+            Tile tile = (Tile) hand.elementAt(i);
+            int score = 0;
+            for (int j = 0; j < hand.size(); j++) {
+                Tile other = (Tile) hand.elementAt(j);
+                if (i != j && other.suit == tile.suit && Math.abs(other.rank - tile.rank) <= (tile.isHonor() ? 0 : 2)) {
+                    score += other.rank == tile.rank ? 2 : 1;
+                }
+            }
+            if (score < bestScore) {
+                best = tile;
+                bestScore = score;
+            }
+        }
+        return best;
+    }
+
+    static TileList sorted(TileList hand, Tile extra) {
+        TileList list = hand.copy();
+        if (extra != null) {
+            list.addElement(extra);
+        }
+        MahjongScorer.sortTiles(list);
+        return list;
+    }
+
+    /** Tiles of the hand that match the tile, at most three. */
+    static TileList same(TileList hand, Tile tile) {
+        TileList list = new TileList();
+        for (int i = 0; i < hand.size() && list.size() < 3; i++) {
+            if (((Tile) hand.elementAt(i)).isSame(tile)) {
+                list.addElement(hand.elementAt(i));
+            }
+        }
+        return list;
+    }
+
+    /**
+     * The seats after the discarder may win on the discard, then any seat may kong or pong it and
+     * the next seat may chow it. The player chooses through the selection bar; the computers win,
+     * kong and pong whenever the rules allow and never chow.
+     */
+    void claims() {
+        int next = Board.previousSeat(discarder);
+        if (canvas.bonusCount != 0) {
+            return;
+        }
+        if (!player.waiting && discarder != 1) {
+            boolean offered = false;
+            if (player.isWinningHand(sorted(player.hand, discard))) {
+                canvas.selectSection(0);
+                offered = true;
+            }
+            int same = same(player.hand, discard).size();
+            if (same == 3) {
+                canvas.selectSection(1);
+                offered = true;
+            }
+            if (same >= 2) {
+                canvas.selectSection(2);
+                offered = true;
+            }
+            if (next == 1) {
+                Tile[][] grid = player.chowCandidates(discard);
+                if (grid[0] != null || grid[1] != null || grid[2] != null) {
+                    canvas.setTileGrid(grid);
+                    offered = true;
+                }
+            }
+            if (offered) {
+                player.waiting = true;
+                canvas.repaint();
+                return;
+            }
+        }
+        player.waiting = false;
+        for (int s = next; s != discarder; s = Board.previousSeat(s)) {
+            if (s != 1 && seat(s).isWinningHand(sorted(seat(s).hand, discard))) {
+                win(s, false);
+                return;
+            }
+        }
+        for (int s = next; s != discarder; s = Board.previousSeat(s)) {
+            TileList same = same(seat(s).hand, discard);
+            if (s != 1 && same.size() >= 2) {
+                canvas.setHighlight(s, same.size() == 3 ? 1 : 2);
+                meld(s, same, false);
+                return;
+            }
+        }
+        discard = null;
+        turn = next;
+        drawn = false;
+    }
+
+    /** The seat takes the discard with these tiles of its hand into a meld and plays on. */
+    void meld(int seat, TileList tiles, boolean concealed) {
+        Vector meld = new Vector();
+        if (discard != null) {
+            meld.addElement(discard);
+            board.discards.removeElement(discard);
+        }
+        for (int i = 0; i < tiles.size(); i++) {
+            Tile tile = (Tile) tiles.elementAt(i);
+            tile.concealed = concealed;
+            meld.addElement(tile);
+            seat(seat).removeFromHand(tile);
+        }
+        Board.melds[seat - 1].addElement(meld);
+        discard = null;
+        turn = seat;
+        drawn = meld.size() < 4;
+        board.selfDrawn = false;
+        if (seat == 1 && drawn) {
+            canvas.advanceTurn();
+        }
+    }
+
+    /** Scores and reveals a won hand; FIRE on the reveal shows the result screen. */
+    void win(int seat, boolean selfDrawn) {
+        Seat s = seat(seat);
+        if (!selfDrawn) {
+            s.addTile(discard);
+        }
+        s.wonByDiscard = !selfDrawn;
+        s.selfDrawn = selfDrawn;
+        winnerSeat = seat;
+        Vector fans = s.scoreHand(true, false);
+        int points = 0;
+        for (int i = 0; i < fans.size(); i++) {
+            points += ((Integer) ((java.util.Hashtable) fans.elementAt(i)).get("score")).intValue();
+        }
+        int[] round = new int[4];
+        for (int i = 1; i <= 4; i++) {
+            if (i != seat && (selfDrawn || i == discarder)) {
+                round[i - 1] = -points;
+                round[seat - 1] += points;
+            }
+        }
+        for (int i = 0; i < 4; i++) {
+            scores[i] += round[i];
+            totalScores[i] += round[i];
+        }
+        discard = null;
+        canvas.showPrompt(seat, selfDrawn, fans, round);
     }
 }

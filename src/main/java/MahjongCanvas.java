@@ -269,6 +269,12 @@ public final class MahjongCanvas extends Canvas implements Runnable {
         backdrop = null;
         aboutPage = 0;
         aboutLines = new String[]{"示例工作室", "咨询与合作请联系", "QQ:12345678"};
+        helpLines = new String[]{"【按键】", "左右键:选择", "确定键:出牌/确认", "左软键:确认", "右软键:菜单/返回",
+                "上下键:移动光标", "【出牌】", "每家十三张牌", "庄家十四张", "摸一张打一张", "先和牌者胜",
+                "【吃碰杠】", "别人打出的牌", "可以碰或者杠", "上家打出的牌", "可以吃", "选择条中选择",
+                "胡 杠 碰 吃 过", "【和牌】", "四组面子加一对将", "或十三幺", "【故事】",
+                "在地图上选择地点", "与妖女打牌", "完成战胜条件", "即可继续前进", "道具可在", "烟花巷购买",
+                "技能可在牌局前使用", "天佑神助 雷霆一击"};
         skillUsed = false;
         scoreArr = new int[2];
         skillIndex = 0;
@@ -1543,7 +1549,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
 	private static final int TILE_RIGHT = 8;
 
 
-	private int skinIndex;
+	private int skinIndex = 1;
 
 	private Vector pending;
 

@@ -45,8 +45,11 @@ public class BehindCheck extends MJGame {
                 "320", midlet});
     }
 
-    /** Starts the game behind the check and waits for the given screen. */
+    /** Starts the game behind the check, once a test JVM, and waits for the given screen. */
     static MahjongCanvas start(int screen) throws Exception {
+        if (game != null) {
+            return game.canvas;
+        }
         headless("BehindCheck");
         waitFor(screen);
         return game.canvas;
