@@ -87,6 +87,11 @@ public final class Controller implements Runnable {
             case 105:
                 menu(c);
                 break;
+            case 97:
+                if (c.discardCount == 1) {
+                    openMenu();
+                }
+                break;
             case 44:
                 if (c.animFrame2 < 40) {
                     c.animFrame2++;

@@ -284,6 +284,7 @@ public class MJGame extends MIDlet {
             seat(seat).removeFromHand(tile);
         }
         Board.melds[seat - 1].addElement(meld);
+        player.waiting = false;
         discard = null;
         turn = seat;
         drawn = meld.size() < 4;

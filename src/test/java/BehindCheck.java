@@ -82,4 +82,19 @@ public class BehindCheck extends MJGame {
     static final int LEFT_SOFT = -6;
     static final int RIGHT_SOFT = -7;
     static final int FIRE = Canvas.FIRE;
+
+    /** With the frame loop stopped: presses a key and runs one frame of the controller. */
+    static void key(int key) {
+        MahjongCanvas canvas = game.canvas;
+        canvas.keyPressed(key < 0 ? key : canvas.getKeyCode(key));
+        canvas.controller.step();
+    }
+
+    /** Starts the game and stops its frame loop at the title, for tests that run frames themselves. */
+    static MahjongCanvas stopped() throws Exception {
+        MahjongCanvas canvas = start(13);
+        canvas.controller.running = false;
+        Thread.sleep(300);
+        return canvas;
+    }
 }
