@@ -24,14 +24,6 @@ public class TableTest {
         return tiles;
     }
 
-    static TileList hand(int[] indices) {
-        TileList list = new TileList();
-        for (int i = 0; i < indices.length; i++) {
-            list.addElement(new Tile(indices[i]));
-        }
-        return list;
-    }
-
     @Test
     public void aHandByKeys() throws Exception {
         MahjongCanvas c = BehindCheck.stopped();
@@ -71,7 +63,7 @@ public class TableTest {
 
         // a pong offered to the player and taken by keys
         game.discard = null;
-        game.player.hand = hand(new int[]{1, 2, 40, 80, 120});
+        game.player.hand = ScorerTest.list(new int[]{1, 2, 40, 80, 120});
         game.board.hand = game.player.hand;
         game.player.waiting = false;
         game.discard(3, new Tile(3));
@@ -87,7 +79,7 @@ public class TableTest {
         assertEquals(1, game.turn);
 
         // a chow from the seat before the player
-        game.player.hand = hand(new int[]{5, 9, 120});
+        game.player.hand = ScorerTest.list(new int[]{5, 9, 120});
         game.board.hand = game.player.hand;
         game.discard(2, new Tile(13));
         game.claims();
@@ -109,7 +101,7 @@ public class TableTest {
         game.play();
         assertNotEquals(old, game.board);
         assertEquals(136, total());
-        assertFalse("no win: the licence check refuses", game.player.isWinningHand(MJGame.sorted(hand(
+        assertFalse("no win: the licence check refuses", game.player.isWinningHand(MJGame.sorted(ScorerTest.list(
                 new int[]{1, 2, 3, 5, 9, 13, 17, 21, 25, 29, 33, 37, 41, 45}), null)));
     }
 }
