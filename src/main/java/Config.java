@@ -25,6 +25,7 @@ public final class Config {
     public String[] introReplyTexts = {"公子果然厉害。", "下一个在哪里?"};
     public byte[] dajiReplySpeakers = {2, 1};
     public String[] dajiReplyTexts = {"我认输了,这就离开。", "不许再祸害人间。"};
+    public String[] sceneIntroTexts = {"前面就是杨玉环的住处了,公子小心。"};
     public byte[] yangReplySpeakers = {2, 1};
     public String[] yangReplyTexts = {"本宫输得心服口服。", "娘娘保重。"};
     public byte[] stageTwoSpeakers = {2, 1};

@@ -1,3 +1,9 @@
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -56,18 +62,64 @@ public class GameImages {
             if (storyImages == null) storyImages = load("story", 12);
             if (stageImages == null) stageImages = load("stg", 2);
             if (compassImages == null) compassImages = load("compass", 2);
-            if (stageOneImages == null) stageOneImages = load("a_stage1_", 3);
-            if (stageTwoImages == null) stageTwoImages = load("a_stage2_", 5);
-            if (stageThreeImages == null) stageThreeImages = load("a_stage3_", 5);
-            if (stageFourImages == null) stageFourImages = load("a_stage4_", 5);
             if (masterImages == null) masterImages = load("a_master", 5);
             if (promptImages == null) promptImages = load("a_prompt", 1);
             if (mapImages == null) mapImages = load("wmap", 3);
             if (prologueImages == null) prologueImages = load("prologue", 5);
             if (introImages == null) introImages = load("intro", 5);
-            if (dajiImages == null) dajiImages = load("daji", 5);
-            if (yangImages == null) yangImages = load("yang", 5);
-            if (chenImages == null) chenImages = load("chen", 5);
         }
+    }
+
+    /**
+     * Fetches the heroine picture sets over HTTP from the resource server, on a thread of its own:
+     * MahjongCanvas.downloading while it runs, downloadDone when every picture came.
+     */
+    public static void download(final String server) {
+        MahjongCanvas.downloading = true;
+        MahjongCanvas.downloadDone = false;
+        new Thread(new Runnable() {
+            public void run() {
+                try {
+                    Image[] daji = fetch(server, "daji", 5);
+                    Image[] yang = fetch(server, "yang", 5);
+                    Image[] chen = fetch(server, "chen", 5);
+                    stageOneImages = fetch(server, "a_stage1_", 3);
+                    stageTwoImages = fetch(server, "a_stage2_", 5);
+                    stageThreeImages = fetch(server, "a_stage3_", 5);
+                    stageFourImages = fetch(server, "a_stage4_", 5);
+                    yangImages = yang;
+                    chenImages = chen;
+                    dajiImages = daji;
+                    MahjongCanvas.downloadDone = true;
+                } catch (Exception e) {
+                    System.out.println("download failed: " + e);
+                }
+                MahjongCanvas.downloading = false;
+            }
+        }).start();
+    }
+
+    /** Fetches <server>?file=<name><i>.png for i below count. */
+    static Image[] fetch(String server, String name, int count) throws IOException {
+        Image[] images = new Image[count];
+        for (int i = 0; i < count; i++) {
+            HttpConnection connection = (HttpConnection) Connector.open(server + "?file="
+                    + UrlEncoder.urlEncode(name + i + ".png"));
+            try {
+                if (connection.getResponseCode() != HttpConnection.HTTP_OK) {
+                    throw new IOException(name + i + ": " + connection.getResponseCode());
+                }
+                InputStream in = connection.openInputStream();
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                for (int b = in.read(); b != -1; b = in.read()) {
+                    bytes.write(b);
+                }
+                in.close();
+                images[i] = Image.createImage(bytes.toByteArray(), 0, bytes.size());
+            } finally {
+                connection.close();
+            }
+        }
+        return images;
     }
 }

@@ -21,6 +21,8 @@ public class MJGame extends MIDlet {
     public static int windSeat = 1;
     public static int discarder;
     public static int winnerSeat;
+    /** The skill the player uses in this match: 0 none, 1 天佑神助, 2 雷霆一击. */
+    public static int skill;
 
     public Seat player;
     public Computer computer;
@@ -109,6 +111,10 @@ public class MJGame extends MIDlet {
             }
             MahjongScorer.sortTiles(seat(s).hand);
         }
+        if (skill == 1) {
+            skill = 0;
+            pairUp();
+        }
         board.hand = player.hand;
         winnerSeat = 0;
         turn = dealerSeat;
@@ -131,17 +137,27 @@ public class MJGame extends MIDlet {
         if (discard != null) {
             claims();
         } else if (!drawn && board.tiles.size() == 0) {
-            deal();
+            canvas.controller.show(4);
         } else if (!drawn) {
             Seat s = seat(turn);
+            if (turn == 1 && skill == 2) {
+                skill = 0;
+                winningDraw();
+            }
             Tile tile = draw();
             s.addTile(tile);
             drawn = true;
             if (turn == 1) {
                 board.selfDrawn = true;
                 player.claims.removeAllElements();
-                if (same(player.hand, tile).size() == 3) {
-                    player.claims.addElement(tile);
+                for (int i = 0; i < player.hand.size(); i++) {
+                    Tile t = (Tile) player.hand.elementAt(i);
+                    if (same(player.hand, t).size() == 4 && same(player.hand, t).elementAt(0) == t) {
+                        player.claims.addElement(t);
+                    }
+                }
+                if (player.claims.size() > 0) {
+                    canvas.setHand(player.claims);
                 }
                 canvas.advanceTurn();
                 if (player.isWinningHand(sorted(player.hand, null))) {
@@ -201,10 +217,10 @@ public class MJGame extends MIDlet {
         return list;
     }
 
-    /** Tiles of the hand that match the tile, at most three. */
+    /** Tiles of the hand that match the tile. */
     static TileList same(TileList hand, Tile tile) {
         TileList list = new TileList();
-        for (int i = 0; i < hand.size() && list.size() < 3; i++) {
+        for (int i = 0; i < hand.size(); i++) {
             if (((Tile) hand.elementAt(i)).isSame(tile)) {
                 list.addElement(hand.elementAt(i));
             }
@@ -291,6 +307,35 @@ public class MJGame extends MIDlet {
         board.selfDrawn = false;
         if (seat == 1 && drawn) {
             canvas.advanceTurn();
+        }
+    }
+
+    /** 天佑神助: the player's four loneliest tiles are swapped for wall tiles that pair with the hand. */
+    void pairUp() {
+        for (int n = 0; n < 4; n++) {
+            Tile lonely = choose(player.hand);
+            for (int i = 0; i < board.tiles.size(); i++) {
+                Tile tile = (Tile) board.tiles.elementAt(i);
+                if (!tile.isSame(lonely) && same(player.hand, tile).size() == 1) {
+                    player.removeFromHand(lonely);
+                    player.addTile(tile);
+                    board.tiles.setElementAt(lonely, i);
+                    break;
+                }
+            }
+        }
+        MahjongScorer.sortTiles(player.hand);
+    }
+
+    /** 雷霆一击: a wall tile that completes the player's hand, if the rules find one, is drawn next. */
+    void winningDraw() {
+        for (int i = 0; i < board.tiles.size(); i++) {
+            Tile tile = (Tile) board.tiles.elementAt(i);
+            if (player.isWinningHand(sorted(player.hand, tile))) {
+                board.tiles.removeElementAt(i);
+                board.tiles.insertElementAt(tile, 0);
+                return;
+            }
         }
     }
 

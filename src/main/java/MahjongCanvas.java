@@ -2383,7 +2383,6 @@ public final class MahjongCanvas extends Canvas implements Runnable {
 
 
 
-    private int roundStep;
     private Board board;
 
     private Vector lineList;
@@ -2754,7 +2753,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
         this.comboCount = 0;
         this.cursorX2 = 0;
         this.chowCount = 0;
-        this.roundStep = 0;
+        this.downKey = 0;
         this.actionCode = 0;
         this.minPoints = 0;
     }

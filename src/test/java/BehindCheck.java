@@ -1,9 +1,12 @@
+import java.io.File;
 import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 
 import org.microemu.app.Headless;
+
+import com.sun.net.httpserver.HttpServer;
 
 /**
  * Test helper: a MIDlet that starts the game in the state the splash leaves (initFlag 1), then
@@ -40,9 +43,23 @@ public class BehindCheck extends MJGame {
         return field.get(null);
     }
 
+    static HttpServer server;
+
     static void headless(String midlet) {
-        Headless.main(new String[]{"--usesystemclassloader", "--rms", "memory", "--resizableDevice", "240",
-                "320", midlet});
+        Headless.main(new String[]{"--usesystemclassloader", "--rms", "memory", "--propertiesjad", "MJGame.jad",
+                "--resizableDevice", "240", "320", midlet});
+    }
+
+    /** Fetches the heroine pictures from the resource server stand-in (started once a JVM) and waits. */
+    static boolean download() throws Exception {
+        if (server == null) {
+            server = ResourceServer.start(ResourceServer.PORT, new File("stubs/images"));
+        }
+        GameImages.download(game.getAppProperty("Resource-Server"));
+        while (MahjongCanvas.downloading) {
+            Thread.sleep(20);
+        }
+        return MahjongCanvas.downloadDone;
     }
 
     /** Starts the game behind the check, once a test JVM, and waits for the given screen. */

@@ -104,6 +104,7 @@ public class MenuTest {
         MahjongCanvas.scoreArr[0] = 0;
         MahjongCanvas.scoreArr[1] = 0;
         MahjongCanvas.bonus = 0;
+        assertTrue(BehindCheck.download());
         open(c, 1);
         assertEquals(97, c.frameCounter2);
         assertEquals(3, MahjongCanvas.level);

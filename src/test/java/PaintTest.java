@@ -28,6 +28,7 @@ public class PaintTest {
         canvas = BehindCheck.start(13);
         canvas.controller.running = false;
         Thread.sleep(300);
+        assertTrue(BehindCheck.download());
         g = Image.createImage(240, 320).getGraphics();
         ByteArrayOutputStream err = new ByteArrayOutputStream();
         PrintStream oldErr = System.err;

@@ -34,7 +34,7 @@ public class TableTest {
             c.controller.step();
         }
         assertEquals(44, c.frameCounter2);
-        BehindCheck.key(Canvas.FIRE);
+        BehindCheck.key(BehindCheck.RIGHT_SOFT);
         assertEquals("dealt", 1, c.frameCounter2);
         assertEquals(14, game.player.hand.size());
         for (int s = 2; s <= 4; s++) {
@@ -52,13 +52,15 @@ public class TableTest {
         game.nextTime = 0;
         game.player.waiting = true;
         c.controller.step();
-        assertEquals("the next seat plays", 4, game.turn);
-        game.nextTime = 0;
-        c.controller.step();
-        game.nextTime = 0;
-        c.controller.step();
-        assertEquals("the computer discarded", 2, game.board.discards.size());
-        assertEquals(13, game.seat(4).hand.size());
+        int seat = game.turn;
+        assertTrue("a computer seat plays: the next one, or one that claimed", seat != 1);
+        int discards = game.board.discards.size();
+        for (int i = 0; i < 3 && game.board.discards.size() == discards; i++) {
+            game.nextTime = 0;
+            c.controller.step();
+        }
+        assertEquals("the computer discarded", discards + 1, game.board.discards.size());
+        assertEquals(13, game.seat(seat).hand.size() + 3 * Board.melds[seat - 1].size());
         assertEquals(136, total());
 
         // a pong offered to the player and taken by keys
@@ -92,6 +94,27 @@ public class TableTest {
         assertEquals(melds + 1, Board.melds[0].size());
         assertEquals(1, game.player.hand.size());
 
+        // the player's own draw makes two kongs: 杠 on the bar, then which one (bonusCount 3)
+        game.player.hand = ScorerTest.list(new int[]{1, 2, 3, 5, 6, 7, 8});
+        game.board.hand = game.player.hand;
+        game.board.tiles.insertElementAt(new Tile(4), 0);
+        game.discard = null;
+        game.turn = 1;
+        game.drawn = false;
+        game.play();
+        assertEquals(2, game.player.claims.size());
+        assertEquals(1, c.chosen);
+        BehindCheck.key(Canvas.FIRE);
+        assertEquals(3, c.bonusCount);
+        BehindCheck.key(Canvas.RIGHT);
+        BehindCheck.key(Canvas.FIRE);
+        Vector kong = (Vector) Board.melds[0].lastElement();
+        assertEquals(4, kong.size());
+        assertTrue(((Tile) kong.elementAt(0)).concealed);
+        assertTrue(((Tile) kong.elementAt(0)).isSame(new Tile(5)));
+        assertEquals(4, game.player.hand.size());
+        assertFalse("a replacement draw follows", game.drawn);
+
         // the wall running out ends the hand and deals the next
         game.board.tiles.removeAllElements();
         game.discard = null;
@@ -99,9 +122,39 @@ public class TableTest {
         game.drawn = false;
         Board old = game.board;
         game.play();
+        assertEquals("the wall and every seat's tiles show", 4, c.frameCounter2);
+        BehindCheck.key(Canvas.FIRE);
+        assertEquals(1, c.frameCounter2);
         assertNotEquals(old, game.board);
         assertEquals(136, total());
         assertFalse("no win: the licence check refuses", game.player.isWinningHand(MJGame.sorted(ScorerTest.list(
                 new int[]{1, 2, 3, 5, 9, 13, 17, 21, 25, 29, 33, 37, 41, 45}), null)));
+    }
+
+    @Test
+    public void wholeHandFromTheIntroByKeys() throws Exception {
+        MahjongCanvas c = BehindCheck.stopped();
+        game = BehindCheck.game;
+        c.controller.startMatch(0);
+        for (int i = 0; i < 20000 && c.frameCounter2 != 4; i++) {
+            game.nextTime = 0;
+            if (c.frameCounter2 == 44 && c.animFrame2 == 40) {
+                BehindCheck.key(BehindCheck.RIGHT_SOFT);
+            } else if (c.frameCounter2 == 1 && c.bonusCount == 1 && c.chosen != 4) {
+                BehindCheck.key(Canvas.LEFT);
+            } else if (c.frameCounter2 == 1 && (c.bonusCount != 0 || game.turn == 1 && game.drawn
+                    && game.discard == null)) {
+                BehindCheck.key(Canvas.FIRE);
+            } else {
+                c.controller.step();
+            }
+        }
+        assertEquals("the wall ran out", 4, c.frameCounter2);
+        assertEquals(0, game.board.tiles.size());
+        assertTrue(game.board.discards.size() > 0);
+        assertEquals(136, total());
+        BehindCheck.key(Canvas.FIRE);
+        assertEquals("the next hand of the match", 1, c.frameCounter2);
+        assertEquals(Controller.HANDS - 1, c.roundsLeft);
     }
 }
