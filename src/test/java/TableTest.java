@@ -157,4 +157,26 @@ public class TableTest {
         assertEquals("the next hand of the match", 1, c.frameCounter2);
         assertEquals(Controller.HANDS - 1, c.roundsLeft);
     }
+
+    @Test
+    public void skillsShapeTheWall() throws Exception {
+        BehindCheck.stopped();
+        game = BehindCheck.game;
+        game.deal();
+        game.player.hand = ScorerTest.list(new int[]{109, 113, 117, 121, 125, 129, 133, 1, 21, 37, 57, 73, 93});
+        game.board.tiles = ScorerTest.list(new int[]{110, 114, 118, 122, 126, 130, 3, 22});
+        game.pairUp();
+        int paired = 0;
+        for (int i = 0; i < game.player.hand.size(); i++) {
+            if (MJGame.same(game.player.hand, (Tile) game.player.hand.elementAt(i)).size() == 2) {
+                paired++;
+            }
+        }
+        assertEquals("天佑神助: four lone tiles swapped for partners", 8, paired);
+        assertEquals(13, game.player.hand.size());
+        assertEquals(8, game.board.tiles.size());
+        Tile next = (Tile) game.board.tiles.elementAt(0);
+        game.winningDraw();
+        assertEquals("雷霆一击 finds no winning tile: the licence check refuses", next, game.board.tiles.elementAt(0));
+    }
 }
