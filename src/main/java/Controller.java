@@ -107,6 +107,7 @@ public final class Controller implements Runnable {
                     MahjongCanvas.flagByte = (byte) ((MahjongCanvas.flagByte + 1) % 3);
                 } else if (c.discardCount == 1) {
                     show(back);
+                    c.animFrame2 = back == 44 ? 41 : 0;
                 }
                 break;
             case 18:
@@ -816,7 +817,7 @@ public final class Controller implements Runnable {
 
     /**
      * The skill and item screens (tabs animPhase 0 skills, 1 items, 2 inventory; 95 has no skill
-     * tab): UP/DOWN move menuIndex, FIRE uses or buys, right soft returns.
+     * tab): UP/DOWN move menuIndex, FIRE uses or buys, left soft help (19), right soft returns.
      */
     private void skills(MahjongCanvas c, int back) {
         Config script = c.script;
@@ -828,6 +829,10 @@ public final class Controller implements Runnable {
             MahjongCanvas.menuIndex = 0;
         } else if (c.downKey == 1 || c.actionCode == 1) {
             MahjongCanvas.menuIndex = (i + (c.actionCode == 1 ? 1 : size - 1)) % size;
+        } else if (c.counter == 1) {
+            MahjongCanvas.flagByte = 0;
+            this.back = c.frameCounter2;
+            show(19);
         } else if (c.discardCount == 1 && back == 40) {
             c.animFrame2 = 40;
         } else if (c.discardCount == 1) {

@@ -74,6 +74,11 @@ public class SkillTest {
         assertEquals("使用道具成功", 11, MahjongCanvas.bonusCount2);
         assertEquals(Controller.MAX_STAMINA, MahjongCanvas.bonus);
         assertFalse(Controller.has(6));
+        BehindCheck.key(BehindCheck.LEFT_SOFT);
+        assertEquals("help from the skill screen", 19, c.frameCounter2);
+        BehindCheck.key(BehindCheck.RIGHT_SOFT);
+        assertEquals(44, c.frameCounter2);
+        assertEquals(41, c.animFrame2);
         BehindCheck.key(BehindCheck.RIGHT_SOFT);
         assertEquals("back to the popup", 40, c.animFrame2);
 
