@@ -174,6 +174,13 @@ public final class Controller implements Runnable {
         c.resetRound();
     }
 
+    /** Opens a help screen (16, 17, 19) at its first page; right soft returns here. */
+    private void help(int screen) {
+        MahjongCanvas.flagByte = 0;
+        back = canvas.frameCounter2;
+        show(screen);
+    }
+
     void show(int screen) {
         canvas.animFrame2 = 0;
         canvas.frameCounter2 = screen;
@@ -203,9 +210,7 @@ public final class Controller implements Runnable {
                     show(18);
                     break;
                 case 3:
-                    MahjongCanvas.flagByte = 0;
-                    back = 13;
-                    show(16);
+                    help(16);
                     break;
                 case 4:
                     back = 13;
@@ -285,9 +290,7 @@ public final class Controller implements Runnable {
                     MahjongCanvas.debugFlag = true;
                     break;
                 case 2:
-                    MahjongCanvas.flagByte = 0;
-                    back = 105;
-                    show(17);
+                    help(17);
                     break;
                 case 3:
                     back = 105;
@@ -750,7 +753,7 @@ public final class Controller implements Runnable {
                 place = p;
                 step = 0;
                 enter(CHAPTERS[p][0]);
-            } else if (step > 0 && CHAPTERS[p][step - 1] >= 100 && texts(CHAPTERS[p][step - 1]) != null) {
+            } else if (texts(CHAPTERS[p][step - 1]) != null) {
                 enter(CHAPTERS[p][--step]);
                 MahjongCanvas.skipMode = true;
             } else {
@@ -830,9 +833,7 @@ public final class Controller implements Runnable {
         } else if (c.downKey == 1 || c.actionCode == 1) {
             MahjongCanvas.menuIndex = (i + (c.actionCode == 1 ? 1 : size - 1)) % size;
         } else if (c.counter == 1) {
-            MahjongCanvas.flagByte = 0;
-            this.back = c.frameCounter2;
-            show(19);
+            help(19);
         } else if (c.discardCount == 1 && back == 40) {
             c.animFrame2 = 40;
         } else if (c.discardCount == 1) {

@@ -152,7 +152,8 @@ public class MJGame extends MIDlet {
                 player.claims.removeAllElements();
                 for (int i = 0; i < player.hand.size(); i++) {
                     Tile t = (Tile) player.hand.elementAt(i);
-                    if (same(player.hand, t).size() == 4 && same(player.hand, t).elementAt(0) == t) {
+                    TileList four = same(player.hand, t);
+                    if (four.size() == 4 && four.elementAt(0) == t) {
                         player.claims.addElement(t);
                     }
                 }
