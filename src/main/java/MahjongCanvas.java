@@ -841,6 +841,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
                             graphics.setClip(0, 0, 240, 320);
                             graphics.drawImage(drawDealerImage, 33, 75, Graphics.TOP | Graphics.LEFT);
                         }
+                        graphics.translate(-33, -40);
                     } catch (Exception e1) {
                         e1.printStackTrace();
                         break;
@@ -857,9 +858,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
                     graphics.drawString(new StringBuffer().append(MahjongCanvas.defaultTiles).toString(), 77, 320 - textFont.getHeight() + 1, Graphics.TOP | Graphics.LEFT);
                     graphics.drawString(new StringBuffer().append(MJGame.displayStats[0]).toString(), 140, 320 - textFont.getHeight() + 1, Graphics.TOP | Graphics.LEFT);
                     drawDice(graphics);
-                    // No translate precedes this in this branch. The origin therefore moves to
-                    // (-33,-40) from here to the end of paint, overlay included, and all
-                    // coordinates below are relative to that shifted origin.
+                    // drawDice left the origin at (33,40); this puts it back at (0,0).
                     graphics.translate(-33, -40);
                     Graphics g = graphics;
                     MahjongCanvas f = this;
@@ -2429,7 +2428,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
                 }
 
                 graphics.setClip(0, 0, 240, 320);
-                graphics.drawImage(arrowImage, 59 + chosen * 25, 125, 20);
+                graphics.drawImage(arrowImage, 59 + chosen * 28, 125, 20);
                 break;
             default:
                 if (bonusCount == 3) {
@@ -2791,25 +2790,25 @@ public final class MahjongCanvas extends Canvas implements Runnable {
         int y;
         if (flagByte == 0) {
             for(line = 0; line < 11; ++line) {
-                x = 240 - titleFont.stringWidth(helpLines[line]) >> 1;
+                x = 240 - textFont.stringWidth(helpLines[line]) >> 1;
                 y = 50 + line * 20;
                 graphics.drawString(helpLines[line], x, y, 0);
             }
         } else if (flagByte == 1) {
             for(line = 11; line < 22; ++line) {
-                x = 240 - titleFont.stringWidth(helpLines[line]) >> 1;
+                x = 240 - textFont.stringWidth(helpLines[line]) >> 1;
                 y = 50 + (line - 11) * 20;
                 graphics.drawString(helpLines[line], x, y, 0);
             }
         } else if (flagByte == 2) {
             for(line = 22; line < helpLines.length; ++line) {
-                x = 240 - titleFont.stringWidth(helpLines[line]) >> 1;
+                x = 240 - textFont.stringWidth(helpLines[line]) >> 1;
                 y = 50 + (line - 22) * 20;
                 graphics.drawString(helpLines[line], x, y, 0);
             }
         }
 
-        int pageX = 240 - titleFont.stringWidth((new StringBuffer(String.valueOf(flagByte + 1))).append("/2").toString()) >> 1;
+        int pageX = 240 - textFont.stringWidth((new StringBuffer(String.valueOf(flagByte + 1))).append("/2").toString()) >> 1;
         // Anchor 36 is BOTTOM|LEFT and anchor 40 is BOTTOM|RIGHT, so these labels sit on the
         // bottom edge at y 317.
         graphics.drawString((new StringBuffer(String.valueOf(flagByte + 1))).append("/3").toString(), pageX, 317, 36);
@@ -3538,16 +3537,16 @@ public final class MahjongCanvas extends Canvas implements Runnable {
            
             switch(menuCursor) {
                 case 1:
-                    int textX1 = (240 - titleFont.stringWidth("存储成功")) >> 1;
+                    int textX1 = (240 - textFont.stringWidth("存储成功")) >> 1;
                     // The message is offset 9 px down inside the box.
                     g.drawString(dialogTexts[0], textX1, 80 + menuCursor * 25 + 9, 20);
                     break;
                 case 4:
-                    int textX2 = (240 - titleFont.stringWidth("是否返回")) >> 1;
+                    int textX2 = (240 - textFont.stringWidth("是否返回")) >> 1;
                     g.drawString(dialogTexts[1], textX2, 80 + menuCursor * 25 + 9, 20);
                     break;
                 case 5:
-                    int textX3 = (240 - titleFont.stringWidth("是否离开")) >> 1;
+                    int textX3 = (240 - textFont.stringWidth("是否离开？")) >> 1;
                     g.drawString(dialogTexts[2], textX3, 80 + menuCursor * 25 + 9, 20);
             }
         }
@@ -3561,9 +3560,9 @@ public final class MahjongCanvas extends Canvas implements Runnable {
         g.translate(120, 160);
         if (sprites != null) {
             sprites[0].draw(g, 0, 50);
+            sprites[1].draw(g, 0, 0);
         }
 
-        sprites[1].draw(g, 0, 0);
         g.translate(-120, -160);
         // Overlay strength follows the page step
         switch(pageIndex) {
@@ -3637,7 +3636,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
                 int compassY = (320 - GameImages.compassImages[1].getHeight()) >> 1;
                 g.drawImage(GameImages.compassImages[1], compassX, compassY, 20);
                 g.setColor(13107350);
-                g.drawString("罗盘启动中", (240 - textFont.stringWidth("得到罗盘")) >> 1, (320 - textFont.getHeight()) >> 1, 20);
+                g.drawString("罗盘启动中", (240 - textFont.stringWidth("罗盘启动中")) >> 1, (320 - textFont.getHeight()) >> 1, 20);
             }
 
             if (fading) {
@@ -3689,9 +3688,9 @@ public final class MahjongCanvas extends Canvas implements Runnable {
         g.translate(120, 160);
         if (sprites != null) {
             sprites[0].draw(g, 0, 0);
+            sprites[1].draw(g, 0, 0);
         }
 
-        sprites[1].draw(g, 0, 0);
         g.translate(-120, -160);
         switch(pageIndex) {
             case 1:
@@ -3763,9 +3762,9 @@ public final class MahjongCanvas extends Canvas implements Runnable {
         g.translate(120, 160);
         if (sprites != null) {
             sprites[0].draw(g, 0, 0);
+            sprites[1].draw(g, 0, 0);
         }
 
-        sprites[1].draw(g, 0, 0);
         g.translate(-120, -160);
         switch(pageIndex) {
             case 1:

@@ -300,10 +300,15 @@ public class MahjongScorer {
         }
         // 只能拆成刻子和将
         int size;
+        int pairs = 0;
         do {
             size = list2.size();
-        } while ((list2 = removeSequenceOrTriplet(list2)).size() > 0 && size - list2.size() >= 2);
-        return list2.size() == 0;
+            list2 = removeSequenceOrTriplet(list2);
+            if (size - list2.size() == 2) {
+                ++pairs;
+            }
+        } while (list2.size() > 0 && size - list2.size() >= 2);
+        return list2.size() == 0 && pairs == 1;
     }
 
     final protected boolean matchesClaimed(final Tile tile) {
@@ -568,7 +573,7 @@ public class MahjongScorer {
         boolean b11;
         // The all-runs check applies only with nothing claimed. Any honor group of three or more
         // tiles rules it out.
-        if (this.fixedTiles.size() == 0 && this.kongList.size() == 0) {
+        if (this.fixedTiles.size() == 0 && this.pendingList.size() == 0 && this.kongList.size() == 0) {
             final TileList vec = list.copy();
             sortTiles(vec);
             final TileList[] array13 = groupBySuit(vec);
@@ -582,8 +587,8 @@ public class MahjongScorer {
                     int g = ((Tile) array13[n23].firstElement()).rank + 1;
                     int n24 = array13[n23].size() + 2;
                     // The loop repeats while each step removes at least two tiles. The head pair
-                    // is dropped when the next tile matches it, otherwise a run is removed.
-                    // Leftover tiles mean the group is not all runs plus one pair.
+                    // is dropped when the next tile matches it, otherwise a whole run of three is
+                    // removed. Leftover tiles mean the group is not all runs plus one pair.
                     while (array13[n23].size() >= 2 && n24 - array13[n23].size() >= 2) {
                         n24 = array13[n23].size();
                         final Tile tile8 = (Tile) array13[n23].elementAt(1);
@@ -595,7 +600,11 @@ public class MahjongScorer {
                             }
                         }
                         if (tile8.rank == g) {
-                            array13[n23] = removeFirstRun(array13[n23]);
+                            final TileList run = removeFirstRun(array13[n23]);
+                            if (array13[n23].size() - run.size() < 3) {
+                                break;
+                            }
+                            array13[n23] = run;
                             if (!array13[n23].isEmpty()) {
                                 g = ((Tile) array13[n23].firstElement()).rank + 1;
                             }
@@ -610,7 +619,7 @@ public class MahjongScorer {
                     do {
                         size = array13[n23].size();
                         array13[n23] = removeFirstRun(array13[n23]);
-                    } while (array13[n23].size() > 0 && size - array13[n23].size() >= 2);
+                    } while (array13[n23].size() > 0 && size - array13[n23].size() >= 3);
                     if (!array13[n23].isEmpty()) {
                         b11 = false;
                         break;

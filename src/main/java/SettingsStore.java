@@ -26,8 +26,11 @@ public final class SettingsStore {
              stored == null;
              stored = readStoredRecord(storeName, recordIndex)) {
             // Record 1 must hold "left|right", so the defaults are written as "0|0" and parsed
-            // back on the next pass.
-            addStoredRecord(storeName, leftPart + "|" + rightPart);
+            // back on the next pass. A store that takes no record keeps these defaults.
+            if (addStoredRecord(storeName, leftPart + "|" + rightPart) < 0) {
+                stored = leftPart + "|" + rightPart;
+                break;
+            }
             addStoredRecord(storeName, "-1");
             addStoredRecord(storeName, "1");
             addStoredRecord(storeName, "0");
@@ -113,6 +116,12 @@ public final class SettingsStore {
             return true;
         } catch (RecordStoreException ex) {
             ex.printStackTrace();
+            try {
+                if (rs != null) {
+                    rs.closeRecordStore();
+                }
+            } catch (RecordStoreException ex1) {
+            }
             return false;
         }
     }

@@ -137,7 +137,7 @@ public final class Sprite
                 // read into offset 8, so a 100-byte body gives size 116.
                 int size = in.readInt() + 16;
                 byte data[] = new byte[size];
-                in.read(data, 8, size - 16);
+                in.readFully(data, 8, size - 16);
                 // Restore the leading and trailing PNG bytes and unmask the stored body.
                 for(int p = 0; p < size; p++)
                     data[p] = p < size - 8 ? (p < 8 ? pngFrame[p] : (byte)(data[p] ^ key)) : pngFrame[16 - size + p];

@@ -49,10 +49,10 @@ public final class Tile {
     }
 
     /**
-     * The cast throws ClassCastException for a non-Tile argument. Only slot and position are
-     * compared.
+     * The cast throws ClassCastException for a non-Tile argument. Tier, slot and position are
+     * compared, since tier 4 and tier 5 both use slot 5.
      */
     public final boolean isSame(Object tile) {
-        return suit == ((Tile) tile).suit && rank == ((Tile) tile).rank;
+        return kind == ((Tile) tile).kind && suit == ((Tile) tile).suit && rank == ((Tile) tile).rank;
     }
 }

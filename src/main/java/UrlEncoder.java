@@ -69,21 +69,20 @@ public final class UrlEncoder
 
         try
         {
-          // Write as UTF-8 sequence of char
-          dataOut.writeUTF(s);
+          // Write as UTF-8 sequence of char; a surrogate pair gives one four-byte sequence
+          dataOut.write(s.getBytes("UTF-8"));
           dataOut.flush();
         }
         catch (Exception e)
         {
           e.printStackTrace();
         }
-        // writeUTF puts a two-byte length in front; skip it
+        // If writing failed, the stream is empty and nothing is escaped.
         byte [] all_utf8 = baOut.toByteArray();
-        // If writing failed, the stream is shorter than two bytes and this length goes negative.
-        byte [] utf8 = new byte[all_utf8.length-2];
+        byte [] utf8 = new byte[all_utf8.length];
         for(int j=0; j<utf8.length; j++)
         {
-          utf8[j] = all_utf8[j+2];
+          utf8[j] = all_utf8[j];
         }
 
         for(int j=0; j<utf8.length; j++)

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
@@ -26,6 +27,7 @@ public class ScorerTest {
         assertEquals(1, groups[new Tile(130).suit - 1].size());
         assertSame(hand.elementAt(1), MahjongScorer.findTile(hand, 1, 2));
         assertNull(MahjongScorer.findTile(hand, 2, 2));
+        assertFalse("an honour and a tier-5 tile of the same slot differ", new Tile(113).isSame(new Tile(139)));
     }
 
     @Test

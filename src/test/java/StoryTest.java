@@ -60,6 +60,8 @@ public class StoryTest {
             c.controller.step();
         }
         assertNotNull("the heroine pictures came from the server", GameImages.dajiImages);
+        assertEquals("a name outside the basic plane is one UTF-8 sequence", "%F0%9F%80%84.png",
+                UrlEncoder.urlEncode("\uD83C\uDC04.png"));
         assertEquals(97, read(102));
         assertEquals("the next place is marked", 0, MahjongCanvas.openLimit);
 
