@@ -78,12 +78,7 @@ public final class UrlEncoder
           e.printStackTrace();
         }
         // If writing failed, the stream is empty and nothing is escaped.
-        byte [] all_utf8 = baOut.toByteArray();
-        byte [] utf8 = new byte[all_utf8.length];
-        for(int j=0; j<utf8.length; j++)
-        {
-          utf8[j] = all_utf8[j];
-        }
+        byte [] utf8 = baOut.toByteArray();
 
         for(int j=0; j<utf8.length; j++)
         {
