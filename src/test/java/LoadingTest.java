@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** J1 behind the check: loading bar, logos, then the title. */
+/** Behind the licence check: the loading bar, the logos, then the title. */
 public class LoadingTest {
     @Test
     public void reachesTitleThroughLoadingAndLogos() throws Exception {

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** J2-J6 and J8: title, settings, help, exit, the in-game menu, save and continue, by keys. */
+/** Title, settings, help, exit, the in-game menu, save and continue, by keys. */
 public class MenuTest {
     static void open(MahjongCanvas c, int mode) {
         c.frameCounter2 = 13;

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
 
-/** J13: the scorer's rules on hands built here. */
+/** The scorer's rules on hands built here. */
 public class ScorerTest {
     static TileList list(int[] indices) {
         TileList list = new TileList();

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
-/** J9 and J12: the skill popup, the skill and item screens, the message chain and purchases. */
+/** The skill popup, the skill and item screens, the message chain and purchases. */
 public class SkillTest {
     static MahjongCanvas c;
 

@@ -3,7 +3,7 @@ import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
-/** J1: the MIDlet's own start is refused without /_bb. */
+/** The MIDlet's own start is refused without /_bb. */
 public class StartTest {
     @Test
     public void startWithoutLicenceDataIsRefused() throws Exception {

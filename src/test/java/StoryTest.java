@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** J10 and J11: the story from the title by keys, its places, the inn, and the picture download. */
+/** The story from the title by keys, its places, the inn, and the picture download. */
 public class StoryTest {
     static MahjongCanvas c;
 

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** J7: a hand at the table, driven by the controller and keys (wins refused by the licence check). */
+/** A hand at the table, driven by the controller and keys (wins refused by the licence check). */
 public class TableTest {
     static MJGame game;
 
