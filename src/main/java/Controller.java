@@ -1,7 +1,7 @@
 /**
  * The frame loop of the game canvas. Each frame it reads the one-shot key flags that keyPressed
  * set, moves the screen state (frameCounter2 and the values paint draws) on, clears the flags
- * with resetRound and repaints.
+ * with clearKeys and repaints.
  */
 public final class Controller implements Runnable {
     static final int FRAME = 100;
@@ -67,17 +67,17 @@ public final class Controller implements Runnable {
             MahjongCanvas.autoTimer -= 5;
             MahjongCanvas.fading = MahjongCanvas.autoTimer > 0;
         }
-        if (MahjongCanvas.audioReady && (c.counter == 1 || c.discardCount == 1)) {
+        if (MahjongCanvas.audioReady && (c.leftSoftKey == 1 || c.rightSoftKey == 1)) {
             MahjongCanvas.audioReady = false;
-            if (c.counter == 1 && Billing.pay(4)) {
+            if (c.leftSoftKey == 1 && Billing.pay(4)) {
                 give(MahjongCanvas.bonusCount2 - 4);
                 message(10);
             }
-            c.resetRound();
+            c.clearKeys();
             return;
         }
         if (story(c)) {
-            c.resetRound();
+            c.clearKeys();
             return;
         }
         switch (c.frameCounter2) {
@@ -103,9 +103,9 @@ public final class Controller implements Runnable {
             case 16:
             case 17:
             case 19:
-                if (c.counter == 1) {
+                if (c.leftSoftKey == 1) {
                     MahjongCanvas.flagByte = (byte) ((MahjongCanvas.flagByte + 1) % 3);
-                } else if (c.discardCount == 1) {
+                } else if (c.rightSoftKey == 1) {
                     show(back);
                     c.animFrame2 = back == 44 ? 41 : 0;
                 }
@@ -114,18 +114,18 @@ public final class Controller implements Runnable {
                 settings(c);
                 break;
             case 20:
-                if (c.cursorX2 == 1) {
+                if (c.leftKey == 1) {
                     c.cursorY = 1;
-                } else if (c.chowCount == 1) {
+                } else if (c.rightKey == 1) {
                     c.cursorY = 0;
-                } else if (c.minPoints == 1 && c.cursorY == 1) {
+                } else if (c.fireKey == 1 && c.cursorY == 1) {
                     game.exit();
-                } else if (c.minPoints == 1 || c.discardCount == 1) {
+                } else if (c.fireKey == 1 || c.rightSoftKey == 1) {
                     show(13);
                 }
                 break;
             case 21:
-                if (c.discardCount == 1) {
+                if (c.rightSoftKey == 1) {
                     show(back);
                 }
                 break;
@@ -152,7 +152,7 @@ public final class Controller implements Runnable {
                 break;
             case 37:
                 c.continuePrompt = ++c.animFrame2 > 10;
-                if (c.minPoints == 1 && c.continuePrompt) {
+                if (c.fireKey == 1 && c.continuePrompt) {
                     if (MJGame.winnerSeat == 1) {
                         MahjongCanvas.winCount++;
                     }
@@ -161,17 +161,17 @@ public final class Controller implements Runnable {
                 break;
             case 2:
             case 4:
-                if (c.minPoints == 1) {
+                if (c.fireKey == 1) {
                     handOver();
                 }
                 break;
             case 200:
-                if (c.minPoints == 1 || c.discardCount == 1) {
+                if (c.fireKey == 1 || c.rightSoftKey == 1) {
                     show(13);
                 }
                 break;
         }
-        c.resetRound();
+        c.clearKeys();
     }
 
     /** Opens a help screen (16, 17, 19) at its first page; right soft returns here. */
@@ -189,11 +189,11 @@ public final class Controller implements Runnable {
 
     private void title(MahjongCanvas c) {
         MahjongCanvas.frameCounter = (MahjongCanvas.frameCounter + 1) % 100;
-        if (c.chowCount == 1) {
+        if (c.rightKey == 1) {
             c.mode = (c.mode + 1) % 8;
-        } else if (c.cursorX2 == 1) {
+        } else if (c.leftKey == 1) {
             c.mode = (c.mode + 7) % 8;
-        } else if (c.minPoints == 1 || c.counter == 1) {
+        } else if (c.fireKey == 1 || c.leftSoftKey == 1) {
             switch (c.mode) {
                 case 0:
                     newGame();
@@ -225,9 +225,9 @@ public final class Controller implements Runnable {
     }
 
     private void settings(MahjongCanvas c) {
-        if (c.downKey == 1 || c.actionCode == 1) {
+        if (c.upKey == 1 || c.downKey == 1) {
             MahjongCanvas.menuCursor = (byte) (1 - MahjongCanvas.menuCursor);
-        } else if (c.minPoints == 1 || c.cursorX2 == 1 || c.chowCount == 1) {
+        } else if (c.fireKey == 1 || c.leftKey == 1 || c.rightKey == 1) {
             if (MahjongCanvas.menuCursor == 0) {
                 MahjongCanvas.isMusicOn = !MahjongCanvas.isMusicOn;
             } else {
@@ -236,7 +236,7 @@ public final class Controller implements Runnable {
             applySettings();
             SettingsStore.getInstance().writeRecord(1, (MahjongCanvas.isMusicOn ? "0" : "1") + "|"
                     + (MahjongCanvas.exiting ? "0" : "1"));
-        } else if (c.discardCount == 1) {
+        } else if (c.rightSoftKey == 1) {
             show(13);
         }
     }
@@ -266,21 +266,21 @@ public final class Controller implements Runnable {
 
     private void menu(MahjongCanvas c) {
         if (MahjongCanvas.debugFlag) {
-            if (c.minPoints == 1 && MahjongCanvas.menuCursor == 4) {
+            if (c.fireKey == 1 && MahjongCanvas.menuCursor == 4) {
                 MahjongCanvas.debugFlag = false;
                 show(13);
-            } else if (c.minPoints == 1 && MahjongCanvas.menuCursor == 5) {
+            } else if (c.fireKey == 1 && MahjongCanvas.menuCursor == 5) {
                 game.exit();
-            } else if (c.minPoints == 1 || c.discardCount == 1) {
+            } else if (c.fireKey == 1 || c.rightSoftKey == 1) {
                 MahjongCanvas.debugFlag = false;
             }
-        } else if (c.downKey == 1) {
+        } else if (c.upKey == 1) {
             MahjongCanvas.menuCursor = (byte) ((MahjongCanvas.menuCursor + 5) % 6);
-        } else if (c.actionCode == 1) {
+        } else if (c.downKey == 1) {
             MahjongCanvas.menuCursor = (byte) ((MahjongCanvas.menuCursor + 1) % 6);
-        } else if (c.discardCount == 1) {
+        } else if (c.rightSoftKey == 1) {
             show(menuBack);
-        } else if (c.minPoints == 1) {
+        } else if (c.fireKey == 1) {
             switch (MahjongCanvas.menuCursor) {
                 case 0:
                     show(menuBack);
@@ -391,23 +391,23 @@ public final class Controller implements Runnable {
             bar(c);
         } else if (c.bonusCount == 3) {
             int kongs = game.player.claims.size();
-            if (c.cursorX2 == 1 || c.chowCount == 1) {
-                c.chosen = (c.chosen + (c.chowCount == 1 ? 1 : kongs - 1)) % kongs;
-            } else if (c.minPoints == 1) {
+            if (c.leftKey == 1 || c.rightKey == 1) {
+                c.chosen = (c.chosen + (c.rightKey == 1 ? 1 : kongs - 1)) % kongs;
+            } else if (c.fireKey == 1) {
                 c.bonusCount = 0;
                 c.resetSelection();
                 game.meld(1, MJGame.same(game.player.hand, (Tile) game.player.claims.elementAt(c.chosen)), true);
             }
         } else if (c.bonusCount == 2) {
-            if (c.cursorX2 == 1 || c.chowCount == 1) {
-                int step = c.chowCount == 1 ? 1 : 2;
+            if (c.leftKey == 1 || c.rightKey == 1) {
+                int step = c.rightKey == 1 ? 1 : 2;
                 do {
                     c.chosen = (c.chosen + step) % 3;
                 } while (c.tileGrid[c.chosen] == null);
-            } else if (c.minPoints == 1) {
+            } else if (c.fireKey == 1) {
                 chow(c, c.chosen);
             }
-        } else if (c.discardCount == 1 && game.discard == null) {
+        } else if (c.rightSoftKey == 1 && game.discard == null) {
             openMenu();
         } else if (game.turn == 1 && game.drawn && game.discard == null) {
             TileList hand = game.player.hand;
@@ -415,11 +415,11 @@ public final class Controller implements Runnable {
             while (focus < hand.size() - 1 && !((Tile) hand.elementAt(focus)).highlighted) {
                 focus++;
             }
-            if (c.cursorX2 == 1 || c.chowCount == 1) {
+            if (c.leftKey == 1 || c.rightKey == 1) {
                 ((Tile) hand.elementAt(focus)).highlighted = false;
-                focus = (focus + (c.chowCount == 1 ? 1 : hand.size() - 1)) % hand.size();
+                focus = (focus + (c.rightKey == 1 ? 1 : hand.size() - 1)) % hand.size();
                 ((Tile) hand.elementAt(focus)).highlighted = true;
-            } else if (c.minPoints == 1) {
+            } else if (c.fireKey == 1) {
                 game.discard(1, (Tile) hand.elementAt(focus));
                 game.nextTime = now + turnPause();
             }
@@ -431,14 +431,14 @@ public final class Controller implements Runnable {
 
     /** The selection bar: LEFT/RIGHT move among 胡 杠 碰 吃 过, FIRE takes the choice. */
     private void bar(MahjongCanvas c) {
-        if (c.cursorX2 == 1 || c.chowCount == 1) {
-            int step = c.chowCount == 1 ? 1 : 4;
+        if (c.leftKey == 1 || c.rightKey == 1) {
+            int step = c.rightKey == 1 ? 1 : 4;
             do {
                 c.chosen = (c.chosen + step) % 5;
             } while (!c.selected[c.chosen]);
             return;
         }
-        if (c.minPoints != 1) {
+        if (c.fireKey != 1) {
             return;
         }
         int choice = c.chosen;
@@ -616,17 +616,17 @@ public final class Controller implements Runnable {
         if (texts != null) {
             Config s = c.script;
             if (MahjongCanvas.skipMode) {
-                MahjongCanvas.skipMode = c.counter != 1 && c.discardCount != 1;
-                if (c.discardCount == 1) {
+                MahjongCanvas.skipMode = c.leftSoftKey != 1 && c.rightSoftKey != 1;
+                if (c.rightSoftKey == 1) {
                     next();
                 }
-            } else if (c.minPoints == 1 && ++s.lineIndex < texts.length) {
+            } else if (c.fireKey == 1 && ++s.lineIndex < texts.length) {
                 s.lines = MahjongCanvas.wrapText(texts[s.lineIndex], 220);
                 MahjongCanvas.isBusy = screen == 100 && s.lineIndex == 2;
                 if (MahjongCanvas.isBusy && !has(0)) {
                     give(0);
                 }
-            } else if (c.minPoints == 1) {
+            } else if (c.fireKey == 1) {
                 s.lineIndex = texts.length - 1;
                 MahjongCanvas.isBusy = false;
                 if (screen == 102) {
@@ -651,7 +651,7 @@ public final class Controller implements Runnable {
                 }
                 return true;
             case 99:
-                if (c.minPoints == 1) {
+                if (c.fireKey == 1) {
                     c.animState = 6;
                 }
                 if (c.animState > 5) {
@@ -675,13 +675,13 @@ public final class Controller implements Runnable {
                 return true;
             case 106: case 111: case 115: case 119: case 123: case 127: case 131:
                 MahjongCanvas.pageIndex = ++c.animFrame2 / 2;
-                if (c.animFrame2 >= 16 || c.minPoints == 1) {
+                if (c.animFrame2 >= 16 || c.fireKey == 1) {
                     MahjongCanvas.pageIndex = 0;
                     next();
                 }
                 return true;
             case 107: case 112: case 116:
-                if (c.minPoints == 1) {
+                if (c.fireKey == 1) {
                     next();
                 }
                 return true;
@@ -700,14 +700,14 @@ public final class Controller implements Runnable {
                         MahjongCanvas.bonusByte++;
                     }
                 }
-                if (c.minPoints == 1) {
+                if (c.fireKey == 1) {
                     next();
                 }
                 return true;
             case 129: case 133:
-                if (c.counter == 1) {
+                if (c.leftSoftKey == 1) {
                     next();
-                } else if (c.discardCount == 1) {
+                } else if (c.rightSoftKey == 1) {
                     map();
                 }
                 return true;
@@ -725,20 +725,20 @@ public final class Controller implements Runnable {
     private void mapKeys(MahjongCanvas c) {
         int p = MahjongCanvas.openLimit;
         int round = MahjongCanvas.round;
-        if (c.chowCount == 1 || c.actionCode == 1) {
+        if (c.rightKey == 1 || c.downKey == 1) {
             MahjongCanvas.openLimit = p == 4 ? -1 : p + 1;
-        } else if (c.cursorX2 == 1 || c.downKey == 1) {
+        } else if (c.leftKey == 1 || c.upKey == 1) {
             MahjongCanvas.openLimit = p == -1 ? 4 : p - 1;
-        } else if (c.discardCount == 1) {
+        } else if (c.rightSoftKey == 1) {
             openMenu();
-        } else if (c.counter == 1) {
+        } else if (c.leftSoftKey == 1) {
             MahjongCanvas.animPhase = 0;
             MahjongCanvas.menuIndex = 0;
             show(98);
-        } else if (c.minPoints == 1 && p == -1) {
+        } else if (c.fireKey == 1 && p == -1) {
             MahjongCanvas.buttonFocus = 0;
             show(96);
-        } else if (c.minPoints == 1) {
+        } else if (c.fireKey == 1) {
             if (p < round) {
                 message(13);
             } else if (p > round) {
@@ -764,13 +764,13 @@ public final class Controller implements Runnable {
 
     /** The inn at 烟花巷: 住店 rests, 打牌 plays level 7, 购买 buys items, 离开 leaves. */
     private void inn(MahjongCanvas c) {
-        if (c.cursorX2 == 1 || c.chowCount == 1) {
+        if (c.leftKey == 1 || c.rightKey == 1) {
             MahjongCanvas.buttonFocus ^= 1;
-        } else if (c.downKey == 1 || c.actionCode == 1) {
+        } else if (c.upKey == 1 || c.downKey == 1) {
             MahjongCanvas.buttonFocus ^= 2;
-        } else if (c.discardCount == 1 || c.minPoints == 1 && MahjongCanvas.buttonFocus == 3) {
+        } else if (c.rightSoftKey == 1 || c.fireKey == 1 && MahjongCanvas.buttonFocus == 3) {
             map();
-        } else if (c.minPoints == 1 && MahjongCanvas.buttonFocus == 0) {
+        } else if (c.fireKey == 1 && MahjongCanvas.buttonFocus == 0) {
             if (MahjongCanvas.money < REST) {
                 message(0);
             } else {
@@ -778,7 +778,7 @@ public final class Controller implements Runnable {
                 MahjongCanvas.bonus = MAX_STAMINA;
                 message(15);
             }
-        } else if (c.minPoints == 1 && MahjongCanvas.buttonFocus == 1) {
+        } else if (c.fireKey == 1 && MahjongCanvas.buttonFocus == 1) {
             if (MahjongCanvas.level < 2) {
                 message(3);
             } else if (MahjongCanvas.bonus < STAMINA) {
@@ -786,7 +786,7 @@ public final class Controller implements Runnable {
             } else {
                 startMatch(7);
             }
-        } else if (c.minPoints == 1) {
+        } else if (c.fireKey == 1) {
             MahjongCanvas.animPhase = 1;
             MahjongCanvas.menuIndex = 0;
             show(95);
@@ -796,17 +796,17 @@ public final class Controller implements Runnable {
     /** The skill popup before the deal: LEFT/RIGHT pick, left soft 使用, right soft 放弃, FIRE the skill screen. */
     private void popup(MahjongCanvas c) {
         int s = MahjongCanvas.currentPlayer;
-        if (c.cursorX2 == 1 || c.chowCount == 1) {
+        if (c.leftKey == 1 || c.rightKey == 1) {
             MahjongCanvas.currentPlayer = (byte) (1 - s);
-        } else if (c.minPoints == 1) {
+        } else if (c.fireKey == 1) {
             MahjongCanvas.animPhase = 0;
             MahjongCanvas.menuIndex = 0;
             c.animFrame2 = 41;
-        } else if (c.discardCount == 1) {
+        } else if (c.rightSoftKey == 1) {
             game.deal();
-        } else if (c.counter == 1 && MahjongCanvas.level < SKILL_LEVEL[s]) {
+        } else if (c.leftSoftKey == 1 && MahjongCanvas.level < SKILL_LEVEL[s]) {
             message(SKILL_MESSAGE[s]);
-        } else if (c.counter == 1) {
+        } else if (c.leftSoftKey == 1) {
             if (MahjongCanvas.scoreArr[s] > 0 || Billing.pay(2)) {
                 if (MahjongCanvas.scoreArr[s] > 0) {
                     MahjongCanvas.scoreArr[s]--;
@@ -827,18 +827,18 @@ public final class Controller implements Runnable {
         int phase = MahjongCanvas.animPhase;
         int size = phase == 0 ? script.mainMenuItems.length : phase == 1 ? script.itemNames.length : 9;
         int i = MahjongCanvas.menuIndex;
-        if (c.cursorX2 == 1 && phase > (back == 96 ? 1 : 0) || c.chowCount == 1 && phase < 2) {
-            MahjongCanvas.animPhase = (byte) (phase + (c.chowCount == 1 ? 1 : -1));
+        if (c.leftKey == 1 && phase > (back == 96 ? 1 : 0) || c.rightKey == 1 && phase < 2) {
+            MahjongCanvas.animPhase = (byte) (phase + (c.rightKey == 1 ? 1 : -1));
             MahjongCanvas.menuIndex = 0;
-        } else if (c.downKey == 1 || c.actionCode == 1) {
-            MahjongCanvas.menuIndex = (i + (c.actionCode == 1 ? 1 : size - 1)) % size;
-        } else if (c.counter == 1) {
+        } else if (c.upKey == 1 || c.downKey == 1) {
+            MahjongCanvas.menuIndex = (i + (c.downKey == 1 ? 1 : size - 1)) % size;
+        } else if (c.leftSoftKey == 1) {
             help(19);
-        } else if (c.discardCount == 1 && back == 40) {
+        } else if (c.rightSoftKey == 1 && back == 40) {
             c.animFrame2 = 40;
-        } else if (c.discardCount == 1) {
+        } else if (c.rightSoftKey == 1) {
             show(back);
-        } else if (c.minPoints == 1 && phase == 0) {
+        } else if (c.fireKey == 1 && phase == 0) {
             if (MahjongCanvas.level < SKILL_LEVEL[i]) {
                 message(SKILL_MESSAGE[i]);
             } else if (MJGame.options[0] < 1) {
@@ -848,14 +848,14 @@ public final class Controller implements Runnable {
                 MahjongCanvas.scoreArr[i]++;
                 message(12);
             }
-        } else if (c.minPoints == 1 && phase == 1) {
+        } else if (c.fireKey == 1 && phase == 1) {
             if (MahjongCanvas.money < PRICE) {
                 message(0);
             } else if (give(i)) {
                 MahjongCanvas.money -= PRICE;
                 message(10);
             }
-        } else if (c.minPoints == 1 && MahjongCanvas.inventorySlots[i] == 6) {
+        } else if (c.fireKey == 1 && MahjongCanvas.inventorySlots[i] == 6) {
             MahjongCanvas.inventorySlots[i] = -1;
             MahjongCanvas.bonus = MAX_STAMINA;
             message(11);

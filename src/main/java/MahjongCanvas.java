@@ -48,14 +48,14 @@ public final class MahjongCanvas extends Canvas implements Runnable {
     public int selectIndex;
     public int roundLimit;
     public int roundsLeft;
-    public int chowCount;
+    public int rightKey;
     public int moveCount;
     public int filled;
     public int lastFilled;
-    public int discardCount;
-    public int comboCount;
+    public int rightSoftKey;
+    public int key9;
     public int bonusCount;
-    public int counter;
+    public int leftSoftKey;
     public Config script;
     public static boolean isMusicOn;
     public static boolean vibrationEnabled;
@@ -76,14 +76,14 @@ public final class MahjongCanvas extends Canvas implements Runnable {
     private Font currentFont;
     private MJGame game;
     Controller controller;
-    public int actionCode;
+    public int downKey;
     private Vector options;
     private int[] optionValues;
     public Tile currentTile;
     public boolean allKnown;
     public static Tile lastDiscard;
     public static Tile drawnTile;
-    public int minPoints;
+    public int fireKey;
     private int selectOffset;
     public int cursor;
     public boolean showMenu;
@@ -309,7 +309,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
         for (int i = 0; i < selected.length - 1; i++) {
             selected[i] = false;
         }
-        actionCode = 0;
+        downKey = 0;
     }
 
     /**
@@ -332,14 +332,14 @@ public final class MahjongCanvas extends Canvas implements Runnable {
         waiting = false;
         selectIndex = 0;
         roundLimit = 3;
-        chowCount = 0;
+        rightKey = 0;
         moveCount = 0;
         filled = 0;
         lastFilled = 0;
-        discardCount = 0;
-        comboCount = 0;
+        rightSoftKey = 0;
+        key9 = 0;
         bonusCount = 0;
-        counter = 0;
+        leftSoftKey = 0;
         script = null;
         frameImage = null;
         buttonImage = null;
@@ -534,8 +534,8 @@ public final class MahjongCanvas extends Canvas implements Runnable {
     public int animFrame2;
     public boolean finished;
     public int tick;
-    public int cursorX2;
-    public int downKey;
+    public int leftKey;
+    public int upKey;
     public static boolean exiting;
     public static byte menuCursor;
     public static int frameCounter;
@@ -1612,38 +1612,38 @@ public final class MahjongCanvas extends Canvas implements Runnable {
 		// The soft keys -6 and -7 return early, so they never also trigger the game-action flags
 		// below.
 		if (keyCode == -6) {
-			counter = 1;
+			leftSoftKey = 1;
 			return;
 		}
 		if (keyCode == -7) {
-			discardCount = 1;
+			rightSoftKey = 1;
 			return;
 		}
 		switch (keyCode) {
-		case 57:
-			comboCount = 1;
+		case KEY_NUM9:
+			key9 = 1;
 			break;
 		default:
 			break;
 		}
 
-		// Besides the keyCode 57 check above, a key is also mapped through getGameAction, so a
+		// Besides the KEY_NUM9 check above, a key is also mapped through getGameAction, so a
 		// device where one key serves both can raise two flags from a single press.
 		switch (getGameAction(keyCode)) {
-		case 8:
-			minPoints = 1;
+		case FIRE:
+			fireKey = 1;
 			break;
-		case 6:
-			actionCode = 1;
-			break;
-		case 5:
-			chowCount = 1;
-			break;
-		case 1:
+		case DOWN:
 			downKey = 1;
 			break;
-		case 2:
-			cursorX2 = 1;
+		case RIGHT:
+			rightKey = 1;
+			break;
+		case UP:
+			upKey = 1;
+			break;
+		case LEFT:
+			leftKey = 1;
 			break;
 		default:
 			break;
@@ -2741,20 +2741,20 @@ public final class MahjongCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Clears the per-round counters and flags. tick, busyCount, skinIndex and board are left as
-     * they are.
+     * Clears the one-shot key flags that keyPressed set. tick, busyCount, skinIndex and board are
+     * left as they are.
      */
-    public final void resetRound() {
+    public final void clearKeys() {
         this.active = false;
         this.keyActive = 0;
-        this.counter = 0;
-        this.discardCount = 0;
-        this.comboCount = 0;
-        this.cursorX2 = 0;
-        this.chowCount = 0;
+        this.leftSoftKey = 0;
+        this.rightSoftKey = 0;
+        this.key9 = 0;
+        this.leftKey = 0;
+        this.rightKey = 0;
+        this.upKey = 0;
         this.downKey = 0;
-        this.actionCode = 0;
-        this.minPoints = 0;
+        this.fireKey = 0;
     }
 
     /**
