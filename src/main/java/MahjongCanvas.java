@@ -1051,14 +1051,14 @@ public final class MahjongCanvas extends Canvas implements Runnable {
                                 g2.setClip(79, 0, v11, n36);
                                 g2.drawImage(MahjongCanvas.animImage, 79, -n36, Graphics.TOP | Graphics.LEFT);
                                 g2.setClip(0, 0, 240, 320);
-                                f2.drawMenuListK(g2);
+                                f2.drawItemMenu(g2);
                                 break;
                             }
                             case 2: {
                                 g2.setClip(160, 0, v11, n36);
                                 g2.drawImage(MahjongCanvas.animImage, 160, n36 * -2, Graphics.TOP | Graphics.LEFT);
                                 g2.setClip(0, 0, 240, 320);
-                                f2.drawFilteredMenu(g2);
+                                f2.drawInventory(g2);
                                 break;
                             }
                         }
@@ -1312,13 +1312,13 @@ public final class MahjongCanvas extends Canvas implements Runnable {
                             g8.setClip(79, 0, v6, n57);
                             g8.drawImage(animImage, 79, -n57, Graphics.TOP | Graphics.LEFT);
                             g8.setClip(0, 0, 240, 320);
-                            f8.drawMenuListK(g8);
+                            f8.drawItemMenu(g8);
                             break;
                         case 2:
                             g8.setClip(160, 0, v6, n57);
                             g8.drawImage(animImage, 160, n57 * -2, Graphics.TOP | Graphics.LEFT);
                             g8.setClip(0, 0, 240, 320);
-                            f8.drawFilteredMenu(g8);
+                            f8.drawInventory(g8);
                             break;
                     }
                     g8.setClip(0, 0, 240, 320);
@@ -1370,7 +1370,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
                             break;
                     }
                 } else if (frameCounter2 == 97) {
-                    drawPromptScene(graphics);
+                    drawMap(graphics);
                 } else if (frameCounter2 == 98) {
                     Graphics g8 = graphics;
                     MahjongCanvas f8 = this;
@@ -1390,13 +1390,13 @@ public final class MahjongCanvas extends Canvas implements Runnable {
                             g8.setClip(79, 0, v6, n57);
                             g8.drawImage(animImage, 79, -n57, Graphics.TOP | Graphics.LEFT);
                             g8.setClip(0, 0, 240, 320);
-                            f8.drawMenuListK(g8);
+                            f8.drawItemMenu(g8);
                             break;
                         case 2:
                             g8.setClip(160, 0, v6, n57);
                             g8.drawImage(animImage, 160, n57 * -2, Graphics.TOP | Graphics.LEFT);
                             g8.setClip(0, 0, 240, 320);
-                            f8.drawFilteredMenu(g8);
+                            f8.drawInventory(g8);
                             break;
                     }
                     g8.setClip(0, 0, 240, 320);
@@ -1409,11 +1409,11 @@ public final class MahjongCanvas extends Canvas implements Runnable {
                 } else if (frameCounter2 == 100) {
                     drawDialog(graphics);
                 } else if (frameCounter2 == 101) {
-                    drawNameBox(graphics);
+                    drawPrologueDialogue(graphics);
                 } else if (frameCounter2 == 102) {
                     drawLoadingScreen(graphics);
                 } else if (frameCounter2 == 103) {
-                    drawChoiceBox(graphics);
+                    drawDajiDialogue(graphics);
                 } else if (frameCounter2 == 104) {
                     drawBackdrop(graphics);
                 } else if (frameCounter2 == 105) {
@@ -1421,15 +1421,15 @@ public final class MahjongCanvas extends Canvas implements Runnable {
                 } else if (frameCounter2 == 106) {
                     drawSceneOne(graphics);
                 } else if (frameCounter2 == 150) {
-                    drawHeroPanel(graphics);
+                    drawMasterDialogue(graphics);
                 } else if (frameCounter2 == 107) {
                     drawSceneOneBase(graphics);
                 } else if (frameCounter2 == 108) {
-                    drawSpeakerBarA(graphics);
+                    drawDajiSetDialogue(graphics);
                 } else if (frameCounter2 == 109) {
                     drawCompassStart(graphics);
                 } else if (frameCounter2 == 110) {
-                    drawSpeakerBarB(graphics);
+                    drawYangDialogue(graphics);
                 } else if (frameCounter2 == 111) {
                     drawSceneTwo(graphics);
                 } else if (frameCounter2 == 112) {
@@ -1437,15 +1437,15 @@ public final class MahjongCanvas extends Canvas implements Runnable {
                 } else if (frameCounter2 == 113) {
                     drawCompassStart(graphics);
                 } else if (frameCounter2 == 114) {
-                    drawSpeakerBarC(graphics);
+                    drawChenDialogue(graphics);
                 } else if (frameCounter2 == 115) {
                     drawSceneThree(graphics);
                 } else if (frameCounter2 == 116) {
                     drawSceneThreeBase(graphics);
                 } else if (frameCounter2 == 117) {
-                    drawSpeakerBarD(graphics);
+                    drawIntroReplyDialogue(graphics);
                 } else if (frameCounter2 == 118) {
-                    drawSpeakerBarE(graphics);
+                    drawDajiReplyDialogue(graphics);
                 } else if (frameCounter2 == 119) {
                     drawSceneFour(graphics);
                 } else if (frameCounter2 == 120) {
@@ -1453,31 +1453,31 @@ public final class MahjongCanvas extends Canvas implements Runnable {
                 } else if (frameCounter2 == 121) {
                     drawSceneIntro(graphics);
                 } else if (frameCounter2 == 122) {
-                    drawSpeakerBarF(graphics);
+                    drawYangReplyDialogue(graphics);
                 } else if (frameCounter2 == 123) {
-                    drawStage(graphics);
+                    drawStageOneScene(graphics);
                 } else if (frameCounter2 == 124) {
-                    drawStoryStrip(graphics);
+                    drawStageOneMeter(graphics);
                 } else if (frameCounter2 == 125) {
-                    drawPromptSceneB(graphics);
+                    drawIntroDialogue(graphics);
                 } else if (frameCounter2 == 126) {
-                    drawDialogBox(graphics);
+                    drawStageTwoDialogue(graphics);
                 } else if (frameCounter2 == 127) {
-                    drawSceneTwo2(graphics);
+                    drawStageTwoScene(graphics);
                 } else if (frameCounter2 == 128) {
-                    drawSceneTwoStrip(graphics);
+                    drawStageTwoMeter(graphics);
                 } else if (frameCounter2 == 129) {
-                    drawConfirmPrompt(graphics);
+                    drawSummonPrompt(graphics);
                 } else if (frameCounter2 == 130) {
-                    drawChoicePanel(graphics);
+                    drawStageThreeDialogue(graphics);
                 } else if (frameCounter2 == 131) {
-                    drawSceneThree2(graphics);
+                    drawStageThreeScene(graphics);
                 } else if (frameCounter2 == 132) {
-                    drawSceneThreeStrip(graphics);
+                    drawStageThreeMeter(graphics);
                 } else if (frameCounter2 == 133) {
                     drawBossPrompt(graphics);
                 } else if (frameCounter2 == 134) {
-                    drawInfoPanel(graphics);
+                    drawStageFourDialogue(graphics);
                 }
             }
         } catch (Exception w) {
@@ -1528,9 +1528,9 @@ public final class MahjongCanvas extends Canvas implements Runnable {
                 }
             }
         } else if (isGameOver) {
-            drawSmokeMessage(graphics);
+            drawHintPopup(graphics);
         } else if (audioReady) {
-            drawItemPrompt(graphics);
+            drawPurchasePrompt(graphics);
         }
     }
 
@@ -3037,7 +3037,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
 		drawOutlinedString(g, "陈圆圆", -1, txtY2, 0xFFFFFF, 0);
 	}
 
-	private void drawPromptScene(Graphics g) {
+	private void drawMap(Graphics g) {
 		// While loading2 is nonzero only the loading page is drawn and the map and fade overlay
 		// are skipped.
 		if (loading2 != 0) { // 加载页面
@@ -3325,7 +3325,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
 	}
 
 	private void drawDialog(Graphics g) {
-		drawTextPanel(g, GameImages.storyImages, script.speakers);
+		drawDialogueScene(g, GameImages.storyImages, script.speakers);
 		int x = 0;
 		int y = 0;
 		// The speaker of the current line picks the name prefix; other speaker values draw no
@@ -3361,8 +3361,8 @@ public final class MahjongCanvas extends Canvas implements Runnable {
      * Draws the prologue text panel, then the current speaker's name in the bottom panel. Speaker
      * code 0 is the fixed companion name and 1 is the player's name. Any other code draws no name.
      */
-    private void drawNameBox(Graphics g) {
-        drawTextPanel(g, GameImages.prologueImages, this.script.prologueSpeakers);
+    private void drawPrologueDialogue(Graphics g) {
+        drawDialogueScene(g, GameImages.prologueImages, this.script.prologueSpeakers);
         if (GameImages.prologueImages != null) {
             switch(this.script.prologueSpeakers[this.script.lineIndex]) {
                 case 0:
@@ -3421,7 +3421,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
                     break;
             }
         } else if (GameImages.introImages != null) {
-            drawTextPanel(g, GameImages.introImages, this.script.introSpeakers);
+            drawDialogueScene(g, GameImages.introImages, this.script.introSpeakers);
 
             switch(this.script.introSpeakers[this.script.lineIndex]) {
                 case 0:
@@ -3446,9 +3446,9 @@ public final class MahjongCanvas extends Canvas implements Runnable {
      * Speaker codes 0, 1 and 2 select the name label. In skipMode the normal label is replaced by
      * a fixed name plus continue and skip prompts in the bottom corners.
      */
-    private void drawChoiceBox(Graphics g) {
+    private void drawDajiDialogue(Graphics g) {
         if (GameImages.dajiImages != null) {
-            drawTextPanel(g, GameImages.dajiImages, this.script.dajiSpeakers);
+            drawDialogueScene(g, GameImages.dajiImages, this.script.dajiSpeakers);
             if (!skipMode) {
                 switch(this.script.dajiSpeakers[this.script.lineIndex]) {
                     case 0:
@@ -3601,8 +3601,8 @@ public final class MahjongCanvas extends Canvas implements Runnable {
      * Uses the first entry of the speaker-set table, indexed by the shared dialogue line index.
      * lineIndex must stay within that array's length.
      */
-    private void drawSpeakerBarA(Graphics g) {
-        drawTextPanel(g, GameImages.dajiImages, this.script.dajiSpeakerSets[0]);
+    private void drawDajiSetDialogue(Graphics g) {
+        drawDialogueScene(g, GameImages.dajiImages, this.script.dajiSpeakerSets[0]);
         switch(this.script.dajiSpeakerSets[0][this.script.lineIndex]) {
             case 0:
                 g.setColor(13107350);
@@ -3650,8 +3650,8 @@ public final class MahjongCanvas extends Canvas implements Runnable {
      * In skipMode the normal speaker label is replaced by a fixed name and the continue and skip
      * prompts.
      */
-    private void drawSpeakerBarB(Graphics g) {
-        drawTextPanel(g, GameImages.yangImages, this.script.yangSpeakers);
+    private void drawYangDialogue(Graphics g) {
+        drawDialogueScene(g, GameImages.yangImages, this.script.yangSpeakers);
         if (GameImages.yangImages != null) {
             if (!skipMode) {
                 switch(this.script.yangSpeakers[this.script.lineIndex]) {
@@ -3724,9 +3724,9 @@ public final class MahjongCanvas extends Canvas implements Runnable {
 
     }
 
-    private void drawSpeakerBarC(Graphics g) {
+    private void drawChenDialogue(Graphics g) {
         if (GameImages.chenImages != null) {
-            drawTextPanel(g, GameImages.chenImages, this.script.chenSpeakers);
+            drawDialogueScene(g, GameImages.chenImages, this.script.chenSpeakers);
             if (!skipMode) {
                 switch(this.script.chenSpeakers[this.script.lineIndex]) {
                     case 0:
@@ -3802,8 +3802,8 @@ public final class MahjongCanvas extends Canvas implements Runnable {
      * Shares the intro images with the loading screen but reads its own speaker table. Only codes
      * 0 and 1 draw a name.
      */
-    private void drawSpeakerBarD(Graphics g) {
-        drawTextPanel(g, GameImages.introImages, this.script.introReplySpeakers);
+    private void drawIntroReplyDialogue(Graphics g) {
+        drawDialogueScene(g, GameImages.introImages, this.script.introReplySpeakers);
         if (GameImages.introImages != null) {
             switch(this.script.introReplySpeakers[this.script.lineIndex]) {
                 case 0:
@@ -3825,11 +3825,11 @@ public final class MahjongCanvas extends Canvas implements Runnable {
 
     /**
      * Speaker code 2 labels the third character. skipMode swaps in the fixed prompts as in the
-     * other bars.
+     * other dialogues.
      */
-    private void drawSpeakerBarE(Graphics g) {
+    private void drawDajiReplyDialogue(Graphics g) {
         if (GameImages.dajiImages != null) {
-            drawTextPanel(g, GameImages.dajiImages, this.script.dajiReplySpeakers);
+            drawDialogueScene(g, GameImages.dajiImages, this.script.dajiReplySpeakers);
             if (!skipMode) {
                 switch(this.script.dajiReplySpeakers[this.script.lineIndex]) {
                     case 0:
@@ -3953,9 +3953,9 @@ public final class MahjongCanvas extends Canvas implements Runnable {
      * Reads the yang reply speaker table. skipMode shows the fixed prompts instead of the speaker
      * name.
      */
-    private void drawSpeakerBarF(Graphics g) {
+    private void drawYangReplyDialogue(Graphics g) {
         if (GameImages.yangImages != null) {
-            drawTextPanel(g, GameImages.yangImages, this.script.yangReplySpeakers);
+            drawDialogueScene(g, GameImages.yangImages, this.script.yangReplySpeakers);
             if (!skipMode) {
                 switch(this.script.yangReplySpeakers[this.script.lineIndex]) {
                     case 0:
@@ -4006,7 +4006,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
     public static int menuIndex;
     private static byte hintTimer;
 
-    private void drawStage(Graphics graphics) {
+    private void drawStageOneScene(Graphics graphics) {
         graphics.drawImage(Assets.stageOneImages[0], 0, 0, 20);
         // Animations are drawn around the screen centre (120, 160). The translate must be reversed
         // before the full-screen overlay is drawn.
@@ -4042,7 +4042,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
      * Draws the background and the first animation. The meter is drawn only when
      * keyBytes[1] is at least 3. The translate is undone only inside that branch.
      */
-    private static void drawStoryStrip(Graphics graphics) {
+    private static void drawStageOneMeter(Graphics graphics) {
         graphics.drawImage(Assets.stageOneImages[0], 0, 0, 20);
         graphics.translate(120, 160);
         if (sprites != null) {
@@ -4074,12 +4074,12 @@ public final class MahjongCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * The speaker label is drawn after drawTextPanel, so it sits on top of the box. The grid
+     * The speaker label is drawn after drawDialogueScene, so it sits on top of the box. The grid
      * fade is drawn last so that it covers everything.
      */
-    private void drawPromptSceneB(Graphics graphics) {
+    private void drawIntroDialogue(Graphics graphics) {
         if (Assets.introImages != null) {
-            drawTextPanel(graphics, Assets.introImages, script.introSpeakers);
+            drawDialogueScene(graphics, Assets.introImages, script.introSpeakers);
             switch (script.introSpeakers[script.lineIndex]) {
                 case 0:
                     graphics.setColor(13107350);
@@ -4107,9 +4107,9 @@ public final class MahjongCanvas extends Canvas implements Runnable {
     /**
      * Same layout as the intro dialogue, with a third speaker label and a skip-mode variant.
      */
-    private void drawDialogBox(Graphics graphics) {
+    private void drawStageTwoDialogue(Graphics graphics) {
         if (Assets.stageTwoImages != null) {
-            drawTextPanel(graphics, Assets.stageTwoImages, script.stageTwoSpeakers);
+            drawDialogueScene(graphics, Assets.stageTwoImages, script.stageTwoSpeakers);
             if (!skipMode) {
                 switch (script.stageTwoSpeakers[script.lineIndex]) {
                     case 0:
@@ -4151,7 +4151,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
      * portrait, the text box (images[1]) and the current script lines. images must hold at least
      * indices 0, 1, 3 and 4.
      */
-    private void drawTextPanel(Graphics graphics, Image[] images, byte[] speakers) {
+    private void drawDialogueScene(Graphics graphics, Image[] images, byte[] speakers) {
         if (images != null) {
             graphics.setColor(0);
             graphics.fillRect(0, 0, 240, 320);
@@ -4216,7 +4216,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
         }
     }
 
-    private void drawSceneTwo2(Graphics graphics) {
+    private void drawStageTwoScene(Graphics graphics) {
         graphics.drawImage(Assets.stageTwoImages[0], 0, 0, 20);
         graphics.translate(120, 160);
         if (sprites != null) {
@@ -4245,7 +4245,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
         }
     }
 
-    private static void drawSceneTwoStrip(Graphics graphics) {
+    private static void drawStageTwoMeter(Graphics graphics) {
         graphics.drawImage(Assets.stageTwoImages[0], 0, 0, 20);
         graphics.translate(120, 160);
         if (sprites != null) {
@@ -4291,7 +4291,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
         graphics.drawString(script.mainMenuHints[menuIndex], 30, 278, 0);
     }
 
-    private void drawMenuListK(Graphics graphics) {
+    private void drawItemMenu(Graphics graphics) {
         graphics.setColor(1535388);
         graphics.setFont(textFont);
         for (int row = 0; row < script.itemNames.length; row++) {
@@ -4330,7 +4330,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
      * Rows start at 70 rather than 60, and the highlight starts at 63 to match. A slot holds an
      * index into itemNames and itemDescriptions.
      */
-    private void drawFilteredMenu(Graphics graphics) {
+    private void drawInventory(Graphics graphics) {
         graphics.setColor(1535388);
         graphics.setFont(textFont);
         // negative slots are empty
@@ -4349,7 +4349,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
         }
     }
 
-    private void drawConfirmPrompt(Graphics graphics) {
+    private void drawSummonPrompt(Graphics graphics) {
         graphics.drawImage(Assets.promptImages[0], 0, 0, 0);
         drawTranslucentRect(graphics, 60, 135, 120, 50, 120);
         // The minus binds tighter than the shift, so this is (240 - width) / 2. The text is
@@ -4367,9 +4367,9 @@ public final class MahjongCanvas extends Canvas implements Runnable {
         }
     }
 
-    private void drawChoicePanel(Graphics graphics) {
+    private void drawStageThreeDialogue(Graphics graphics) {
         if (Assets.stageThreeImages != null) {
-            drawTextPanel(graphics, Assets.stageThreeImages, script.stageThreeSpeakers);
+            drawDialogueScene(graphics, Assets.stageThreeImages, script.stageThreeSpeakers);
             if (!skipMode) {
                 switch (script.stageThreeSpeakers[script.lineIndex]) {
                     case 0:
@@ -4407,7 +4407,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
         }
     }
 
-    private void drawSceneThree2(Graphics graphics) {
+    private void drawStageThreeScene(Graphics graphics) {
         graphics.drawImage(Assets.stageThreeImages[0], 0, 0, 20);
         graphics.translate(120, 160);
         if (sprites != null) {
@@ -4436,7 +4436,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
         }
     }
 
-    private static void drawSceneThreeStrip(Graphics graphics) {
+    private static void drawStageThreeMeter(Graphics graphics) {
         graphics.drawImage(Assets.stageThreeImages[0], 0, 0, 20);
         graphics.translate(120, 160);
         if (sprites != null) {
@@ -4473,9 +4473,9 @@ public final class MahjongCanvas extends Canvas implements Runnable {
         }
     }
 
-    private void drawInfoPanel(Graphics graphics) {
+    private void drawStageFourDialogue(Graphics graphics) {
         if (Assets.stageFourImages != null) {
-            drawTextPanel(graphics, Assets.stageFourImages, script.stageFourSpeakers);
+            drawDialogueScene(graphics, Assets.stageFourImages, script.stageFourSpeakers);
             if (!skipMode) {
                 switch (script.stageFourSpeakers[script.lineIndex]) {
                     case 0:
@@ -4513,9 +4513,9 @@ public final class MahjongCanvas extends Canvas implements Runnable {
         }
     }
 
-    private void drawHeroPanel(Graphics graphics) {
+    private void drawMasterDialogue(Graphics graphics) {
         if (Assets.masterImages != null) {
-            drawTextPanel(graphics, Assets.masterImages, script.masterSpeakers);
+            drawDialogueScene(graphics, Assets.masterImages, script.masterSpeakers);
             switch (script.masterSpeakers[script.lineIndex]) {
                 case 0:
                     graphics.setColor(13107350);
@@ -4543,7 +4543,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
         }
     }
 
-    private void drawSmokeMessage(Graphics graphics) {
+    private void drawHintPopup(Graphics graphics) {
         drawTranslucentRect(graphics, 60, 135, 120, 50, 120);
         graphics.setFont(textFont);
         graphics.setColor(13107350);
@@ -4559,7 +4559,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
         }
     }
 
-    private void drawItemPrompt(Graphics graphics) {
+    private void drawPurchasePrompt(Graphics graphics) {
         drawTranslucentRect(graphics, 60, 135, 120, 50, 120);
         graphics.setFont(textFont);
         graphics.setColor(13107350);
