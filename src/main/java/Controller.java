@@ -60,17 +60,17 @@ public final class Controller implements Runnable {
         MahjongCanvas c = canvas;
         GameImages.forScreen(c.frameCounter2);
         MahjongCanvas.defaultTiles = MahjongCanvas.level;
-        MahjongCanvas.gameMode = MahjongCanvas.bonus;
+        MahjongCanvas.gameMode = MahjongCanvas.stamina;
         MahjongCanvas.bankScore = MJGame.options[0];
         MahjongCanvas.initialChips = MahjongCanvas.money;
         if (MahjongCanvas.fading && c.frameCounter2 != 104) {
             MahjongCanvas.autoTimer -= 5;
             MahjongCanvas.fading = MahjongCanvas.autoTimer > 0;
         }
-        if (MahjongCanvas.audioReady && (c.leftSoftKey == 1 || c.rightSoftKey == 1)) {
-            MahjongCanvas.audioReady = false;
+        if (MahjongCanvas.hintFinished && (c.leftSoftKey == 1 || c.rightSoftKey == 1)) {
+            MahjongCanvas.hintFinished = false;
             if (c.leftSoftKey == 1 && Billing.pay(4)) {
-                give(MahjongCanvas.bonusCount2 - 4);
+                give(MahjongCanvas.messageIndex - 4);
                 message(10);
             }
             c.clearKeys();
@@ -231,11 +231,11 @@ public final class Controller implements Runnable {
             if (MahjongCanvas.menuCursor == 0) {
                 MahjongCanvas.isMusicOn = !MahjongCanvas.isMusicOn;
             } else {
-                MahjongCanvas.exiting = !MahjongCanvas.exiting;
+                MahjongCanvas.fastDeal = !MahjongCanvas.fastDeal;
             }
             applySettings();
             SettingsStore.getInstance().writeRecord(1, (MahjongCanvas.isMusicOn ? "0" : "1") + "|"
-                    + (MahjongCanvas.exiting ? "0" : "1"));
+                    + (MahjongCanvas.fastDeal ? "0" : "1"));
         } else if (c.rightSoftKey == 1) {
             show(13);
         }
@@ -246,7 +246,7 @@ public final class Controller implements Runnable {
         String stored = SettingsStore.getInstance().readRecord(1);
         int separator = stored.indexOf("|");
         MahjongCanvas.isMusicOn = stored.substring(0, separator).equals("0");
-        MahjongCanvas.exiting = stored.substring(separator + 1).equals("0");
+        MahjongCanvas.fastDeal = stored.substring(separator + 1).equals("0");
         applySettings();
     }
 
@@ -261,18 +261,18 @@ public final class Controller implements Runnable {
 
     /** The pause between two turns at the table, from the deal speed setting. */
     static int turnPause() {
-        return MahjongCanvas.exiting ? 300 : 900;
+        return MahjongCanvas.fastDeal ? 300 : 900;
     }
 
     private void menu(MahjongCanvas c) {
-        if (MahjongCanvas.debugFlag) {
+        if (MahjongCanvas.confirming) {
             if (c.fireKey == 1 && MahjongCanvas.menuCursor == 4) {
-                MahjongCanvas.debugFlag = false;
+                MahjongCanvas.confirming = false;
                 show(13);
             } else if (c.fireKey == 1 && MahjongCanvas.menuCursor == 5) {
                 game.exit();
             } else if (c.fireKey == 1 || c.rightSoftKey == 1) {
-                MahjongCanvas.debugFlag = false;
+                MahjongCanvas.confirming = false;
             }
         } else if (c.upKey == 1) {
             MahjongCanvas.menuCursor = (byte) ((MahjongCanvas.menuCursor + 5) % 6);
@@ -287,7 +287,7 @@ public final class Controller implements Runnable {
                     break;
                 case 1:
                     MahjongCanvas.saveGame();
-                    MahjongCanvas.debugFlag = true;
+                    MahjongCanvas.confirming = true;
                     break;
                 case 2:
                     help(17);
@@ -297,7 +297,7 @@ public final class Controller implements Runnable {
                     show(21);
                     break;
                 default:
-                    MahjongCanvas.debugFlag = true;
+                    MahjongCanvas.confirming = true;
             }
         }
     }
@@ -322,15 +322,15 @@ public final class Controller implements Runnable {
         for (int i = 0; i < 9; i++) {
             MahjongCanvas.inventorySlots[i] = v[4 + i];
         }
-        MahjongCanvas.scoreArr[0] = v[13];
-        MahjongCanvas.scoreArr[1] = v[14];
-        MahjongCanvas.bonus = v[15];
+        MahjongCanvas.skillCounts[0] = v[13];
+        MahjongCanvas.skillCounts[1] = v[14];
+        MahjongCanvas.stamina = v[15];
     }
 
     /** Starts a match of the given level: the fade (104), its intro (44), then the deal. */
     void startMatch(int level) {
         MahjongCanvas.currentLevel = level;
-        MahjongCanvas.bonus = Math.max(0, MahjongCanvas.bonus - STAMINA);
+        MahjongCanvas.stamina = Math.max(0, MahjongCanvas.stamina - STAMINA);
         MJGame.totalScores = new int[4];
         for (int i = 0; i < 4; i++) {
             MJGame.scores[i] = 1000;
@@ -387,18 +387,18 @@ public final class Controller implements Runnable {
     /** The table: the player's keys on its turn and on the selection bar, else the engine. */
     private void table(MahjongCanvas c) {
         long now = System.currentTimeMillis();
-        if (c.bonusCount == 1) {
+        if (c.selectionMode == 1) {
             bar(c);
-        } else if (c.bonusCount == 3) {
+        } else if (c.selectionMode == 3) {
             int kongs = game.player.claims.size();
             if (c.leftKey == 1 || c.rightKey == 1) {
                 c.chosen = (c.chosen + (c.rightKey == 1 ? 1 : kongs - 1)) % kongs;
             } else if (c.fireKey == 1) {
-                c.bonusCount = 0;
+                c.selectionMode = 0;
                 c.resetSelection();
                 game.meld(1, MJGame.same(game.player.hand, (Tile) game.player.claims.elementAt(c.chosen)), true);
             }
-        } else if (c.bonusCount == 2) {
+        } else if (c.selectionMode == 2) {
             if (c.leftKey == 1 || c.rightKey == 1) {
                 int step = c.rightKey == 1 ? 1 : 2;
                 do {
@@ -442,13 +442,13 @@ public final class Controller implements Runnable {
             return;
         }
         int choice = c.chosen;
-        c.bonusCount = 0;
+        c.selectionMode = 0;
         c.resetSelection();
         Tile tile = game.discard;
         if (choice == 0) {
             game.win(1, tile == null);
         } else if (choice == 1 && tile == null && game.player.claims.size() > 1) {
-            c.bonusCount = 3;
+            c.selectionMode = 3;
             c.chosen = 0;
         } else if (choice == 1 && tile == null) {
             game.meld(1, MJGame.same(game.player.hand, (Tile) game.player.claims.elementAt(0)), true);
@@ -460,7 +460,7 @@ public final class Controller implements Runnable {
             game.meld(1, same, false);
         } else if (choice == 3) {
             if (c.filled > 1) {
-                c.bonusCount = 2;
+                c.selectionMode = 2;
                 c.chosen = c.lastFilled;
             } else {
                 chow(c, c.lastFilled);
@@ -469,7 +469,7 @@ public final class Controller implements Runnable {
     }
 
     private void chow(MahjongCanvas c, int row) {
-        c.bonusCount = 0;
+        c.selectionMode = 0;
         TileList tiles = new TileList();
         tiles.addElement(c.tileGrid[row][1]);
         tiles.addElement(c.tileGrid[row][2]);
@@ -482,12 +482,12 @@ public final class Controller implements Runnable {
         MJGame.options[0] = 3;
         MahjongCanvas.money = 100;
         MahjongCanvas.round = 0;
-        MahjongCanvas.bonus = MAX_STAMINA;
+        MahjongCanvas.stamina = MAX_STAMINA;
         for (int i = 0; i < 9; i++) {
             MahjongCanvas.inventorySlots[i] = i == 1 ? 6 : -1;
         }
-        MahjongCanvas.scoreArr[0] = 0;
-        MahjongCanvas.scoreArr[1] = 0;
+        MahjongCanvas.skillCounts[0] = 0;
+        MahjongCanvas.skillCounts[1] = 0;
         MahjongCanvas.keyBytes = new byte[4];
         MahjongCanvas.curtainHeight = 0;
         place = 0;
@@ -496,7 +496,7 @@ public final class Controller implements Runnable {
 
     /** Shows a message through the flash overlay (drawMessage). */
     static void message(int n) {
-        MahjongCanvas.bonusCount2 = n;
+        MahjongCanvas.messageIndex = n;
         MahjongCanvas.flashStep = 0;
         MahjongCanvas.flashTimer = 0;
         MahjongCanvas.isFlashing = true;
@@ -561,7 +561,7 @@ public final class Controller implements Runnable {
         MahjongCanvas.autoTimer = 40;
         MahjongCanvas.bonusByte = 0;
         MahjongCanvas.barHeight = 0;
-        MahjongCanvas.pageIndex = 0;
+        MahjongCanvas.fadeStep = 0;
         show(screen);
         if (screen == 102) {
             download();
@@ -674,9 +674,9 @@ public final class Controller implements Runnable {
                 }
                 return true;
             case 106: case 111: case 115: case 119: case 123: case 127: case 131:
-                MahjongCanvas.pageIndex = ++c.animFrame2 / 2;
+                MahjongCanvas.fadeStep = ++c.animFrame2 / 2;
                 if (c.animFrame2 >= 16 || c.fireKey == 1) {
-                    MahjongCanvas.pageIndex = 0;
+                    MahjongCanvas.fadeStep = 0;
                     next();
                 }
                 return true;
@@ -747,7 +747,7 @@ public final class Controller implements Runnable {
                 message(4);
             } else if (!has(p + 1)) {
                 message(5 + p);
-            } else if (MahjongCanvas.bonus < STAMINA) {
+            } else if (MahjongCanvas.stamina < STAMINA) {
                 message(1);
             } else if (place != p || step == 0) {
                 place = p;
@@ -775,13 +775,13 @@ public final class Controller implements Runnable {
                 message(0);
             } else {
                 MahjongCanvas.money -= REST;
-                MahjongCanvas.bonus = MAX_STAMINA;
+                MahjongCanvas.stamina = MAX_STAMINA;
                 message(15);
             }
         } else if (c.fireKey == 1 && MahjongCanvas.buttonFocus == 1) {
             if (MahjongCanvas.level < 2) {
                 message(3);
-            } else if (MahjongCanvas.bonus < STAMINA) {
+            } else if (MahjongCanvas.stamina < STAMINA) {
                 message(1);
             } else {
                 startMatch(7);
@@ -795,9 +795,9 @@ public final class Controller implements Runnable {
 
     /** The skill popup before the deal: LEFT/RIGHT pick, left soft 使用, right soft 放弃, FIRE the skill screen. */
     private void popup(MahjongCanvas c) {
-        int s = MahjongCanvas.currentPlayer;
+        int s = MahjongCanvas.selectedSkill;
         if (c.leftKey == 1 || c.rightKey == 1) {
-            MahjongCanvas.currentPlayer = (byte) (1 - s);
+            MahjongCanvas.selectedSkill = (byte) (1 - s);
         } else if (c.fireKey == 1) {
             MahjongCanvas.animPhase = 0;
             MahjongCanvas.menuIndex = 0;
@@ -807,9 +807,9 @@ public final class Controller implements Runnable {
         } else if (c.leftSoftKey == 1 && MahjongCanvas.level < SKILL_LEVEL[s]) {
             message(SKILL_MESSAGE[s]);
         } else if (c.leftSoftKey == 1) {
-            if (MahjongCanvas.scoreArr[s] > 0 || Billing.pay(2)) {
-                if (MahjongCanvas.scoreArr[s] > 0) {
-                    MahjongCanvas.scoreArr[s]--;
+            if (MahjongCanvas.skillCounts[s] > 0 || Billing.pay(2)) {
+                if (MahjongCanvas.skillCounts[s] > 0) {
+                    MahjongCanvas.skillCounts[s]--;
                 }
                 MJGame.skill = s + 1;
                 message(12);
@@ -845,7 +845,7 @@ public final class Controller implements Runnable {
                 message(2);
             } else {
                 MJGame.options[0]--;
-                MahjongCanvas.scoreArr[i]++;
+                MahjongCanvas.skillCounts[i]++;
                 message(12);
             }
         } else if (c.fireKey == 1 && phase == 1) {
@@ -857,7 +857,7 @@ public final class Controller implements Runnable {
             }
         } else if (c.fireKey == 1 && MahjongCanvas.inventorySlots[i] == 6) {
             MahjongCanvas.inventorySlots[i] = -1;
-            MahjongCanvas.bonus = MAX_STAMINA;
+            MahjongCanvas.stamina = MAX_STAMINA;
             message(11);
         }
     }

@@ -236,7 +236,7 @@ public class MJGame extends MIDlet {
      */
     void claims() {
         int next = Board.previousSeat(discarder);
-        if (canvas.bonusCount != 0) {
+        if (canvas.selectionMode != 0) {
             return;
         }
         if (!player.waiting && discarder != 1) {

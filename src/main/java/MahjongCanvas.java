@@ -54,7 +54,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
     public int lastFilled;
     public int rightSoftKey;
     public int key9;
-    public int bonusCount;
+    public int selectionMode;
     public int leftSoftKey;
     public Config script;
     public static boolean isMusicOn;
@@ -160,7 +160,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
     boolean animating;
     int animFrame;
     public static boolean skillUsed;
-    public static int[] scoreArr;
+    public static int[] skillCounts;
     public static byte skillIndex;
     private static final String[] loadingLines;
     private static final String[] endingLines;
@@ -228,7 +228,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
         speedSetting = 0;
         themeIndex = 0;
         selectedCharacter = 0;
-        currentPlayer = 0;
+        selectedSkill = 0;
         paused = false;
         resumed = false;
         pauseTicks = 0;
@@ -276,7 +276,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
                 "在地图上选择地点", "与妖女打牌", "完成战胜条件", "即可继续前进", "道具可在", "烟花巷购买",
                 "技能可在牌局前使用", "天佑神助 雷霆一击"};
         skillUsed = false;
-        scoreArr = new int[2];
+        skillCounts = new int[2];
         skillIndex = 0;
         loadingLines = new String[]{"容量所限，妖女信息",
                 "需联网下载，请选择", "cmwap或者移动梦网",
@@ -338,7 +338,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
         lastFilled = 0;
         rightSoftKey = 0;
         key9 = 0;
-        bonusCount = 0;
+        selectionMode = 0;
         leftSoftKey = 0;
         script = null;
         frameImage = null;
@@ -536,7 +536,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
     public int tick;
     public int leftKey;
     public int upKey;
-    public static boolean exiting;
+    public static boolean fastDeal;
     public static byte menuCursor;
     public static int frameCounter;
     private int selection;
@@ -548,7 +548,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
     public int chosen;
     public static int menuSelection;
     public static Sprite[] sprites;
-    public static int pageIndex;
+    public static int fadeStep;
     protected static boolean isBusy;
     protected static boolean fading;
     protected static int autoTimer;
@@ -564,13 +564,13 @@ public final class MahjongCanvas extends Canvas implements Runnable {
     public static boolean isFlashing;
     public static int flashStep;
     public static int flashTimer;
-    public static int bonusCount2;
+    public static int messageIndex;
     int choiceIndex;
     boolean showChoices;
     byte loadFrame;
-    public static boolean isGameOver;
-    public static boolean audioReady;
-    public static byte currentPlayer;
+    public static boolean hintVisible;
+    public static boolean hintFinished;
+    public static byte selectedSkill;
     private long timestamp;
     private static int initFlag;
 
@@ -1005,25 +1005,25 @@ public final class MahjongCanvas extends Canvas implements Runnable {
                         // Both skill lines are first drawn in the light colour. The line of the
                         // current player is then redrawn on top in the dark colour to mark it, so
                         // this draw order matters.
-                        String s2 = new StringBuffer("\u5929\u4f51\u795e\u52a9  ").append(MahjongCanvas.scoreArr[0]).toString();
+                        String s2 = new StringBuffer("\u5929\u4f51\u795e\u52a9  ").append(MahjongCanvas.skillCounts[0]).toString();
                         int n33 = 240 - MahjongCanvas.textFont.stringWidth(s2) >> 1;
                         g2.drawString(s2, n33 + 3, n31 + 42, Graphics.TOP | Graphics.LEFT);
-                        g2.drawString(new StringBuffer("\u96f7\u9706\u4e00\u51fb  ").append(MahjongCanvas.scoreArr[1]).toString(), n33 + 3, n31 + 42 + 20, Graphics.TOP | Graphics.LEFT);
+                        g2.drawString(new StringBuffer("\u96f7\u9706\u4e00\u51fb  ").append(MahjongCanvas.skillCounts[1]).toString(), n33 + 3, n31 + 42 + 20, Graphics.TOP | Graphics.LEFT);
                         g2.setColor(0x0c3c53);
-                        // Any currentPlayer other than 0 highlights scoreArr[1]. A count above 0
+                        // Any selectedSkill other than 0 highlights skillCounts[1]. A count above 0
                         // shows one label, and zero or a negative count shows the other.
-                        if (MahjongCanvas.currentPlayer == 0) {
-                            g2.drawString(new StringBuffer("\u5929\u4f51\u795e\u52a9  ").append(MahjongCanvas.scoreArr[0]).toString(), n33 + 3, n31 + 42, Graphics.TOP | Graphics.LEFT);
+                        if (MahjongCanvas.selectedSkill == 0) {
+                            g2.drawString(new StringBuffer("\u5929\u4f51\u795e\u52a9  ").append(MahjongCanvas.skillCounts[0]).toString(), n33 + 3, n31 + 42, Graphics.TOP | Graphics.LEFT);
                             int n35 = 240 - MahjongCanvas.textFont.stringWidth("\u514d\u8d39\u4f7f\u7528") >> 1;
-                            if (MahjongCanvas.scoreArr[0] > 0) {
+                            if (MahjongCanvas.skillCounts[0] > 0) {
                                 g2.drawString("\u514d\u8d39\u4f7f\u7528", n35 + 3, n31 + 102, Graphics.TOP | Graphics.LEFT);
                             } else {
                                 g2.drawString("\u4e00\u6b21\u4e24\u5143", n35 + 3, n31 + 102, Graphics.TOP | Graphics.LEFT);
                             }
                         } else {
-                            g2.drawString(new StringBuffer("\u96f7\u9706\u4e00\u51fb  ").append(MahjongCanvas.scoreArr[1]).toString(), n33 + 3, n31 + 42 + 20, Graphics.TOP | Graphics.LEFT);
+                            g2.drawString(new StringBuffer("\u96f7\u9706\u4e00\u51fb  ").append(MahjongCanvas.skillCounts[1]).toString(), n33 + 3, n31 + 42 + 20, Graphics.TOP | Graphics.LEFT);
                             int n35 = 240 - MahjongCanvas.textFont.stringWidth("\u514d\u8d39\u4f7f\u7528") >> 1;
-                            if (MahjongCanvas.scoreArr[1] > 0) {
+                            if (MahjongCanvas.skillCounts[1] > 0) {
                                 g2.drawString("\u514d\u8d39\u4f7f\u7528", n35 + 3, n31 + 102, Graphics.TOP | Graphics.LEFT);
                             } else {
                                 g2.drawString("\u4e00\u6b21\u4e24\u5143", n35 + 3, n31 + 102, Graphics.TOP | Graphics.LEFT);
@@ -1219,9 +1219,9 @@ public final class MahjongCanvas extends Canvas implements Runnable {
                     // menuCursor.
                     switch (menuCursor) {
                         case 0: {
-                            // The exiting flag here picks between the two speed labels on the 136
+                            // The fastDeal flag here picks between the two speed labels on the 136
                             // row.
-                            if (exiting) {
+                            if (fastDeal) {
                                 g8.drawString(s3, 60 + GameImages.cursorImage.getWidth() + 8, 136, Graphics.TOP | Graphics.LEFT);
                                 break;
                             }
@@ -1247,7 +1247,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
                             g8.drawString(s2, 60 + GameImages.cursorImage.getWidth() + 8, 106, Graphics.TOP | Graphics.LEFT);
                             break;
                         case 1:
-                            if (exiting) {
+                            if (fastDeal) {
                                 g8.drawString(s3, 60 + GameImages.cursorImage.getWidth() + 8, 136, Graphics.TOP | Graphics.LEFT);
                                 break;
                             }
@@ -1511,25 +1511,25 @@ public final class MahjongCanvas extends Canvas implements Runnable {
                 case 7: {
                     drawTranslucentRect(graphics, 60, 135, 120, 50, 120);
                     // Once at full size, the flash holds for 11 more frames before resetting. Only
-                    // then can bonusCount2 in 5..9 end the game. The reset of flashStep to 0 lets
-                    // the next flash start from the small rectangle.
+                    // then can messageIndex in 5..9 (a missing item) open the hint popup. The reset
+                    // of flashStep to 0 lets the next flash start from the small rectangle.
                     if (++flashTimer > 10) {
                         flashTimer = 0;
                         flashStep = 0;
                         isFlashing = false;
                         // Values outside 5..9, including 0 and 10 or more, end the flash without
-                        // setting isGameOver.
-                        if (bonusCount2 >= 5 && bonusCount2 <= 9) {
-                            isGameOver = true;
+                        // setting hintVisible.
+                        if (messageIndex >= 5 && messageIndex <= 9) {
+                            hintVisible = true;
                         }
                     }
                     drawMessage(graphics);
                     break;
                 }
             }
-        } else if (isGameOver) {
+        } else if (hintVisible) {
             drawHintPopup(graphics);
-        } else if (audioReady) {
+        } else if (hintFinished) {
             drawPurchasePrompt(graphics);
         }
     }
@@ -1600,9 +1600,9 @@ public final class MahjongCanvas extends Canvas implements Runnable {
 
 	public final void keyPressed(int keyCode) {
 		// While a new hand is being laid out (frameCounter2 == 1, set by reset) and before
-		// advanceTurn has set canAct, keys are dropped unless a selection is open (bonusCount !=
+		// advanceTurn has set canAct, keys are dropped unless a selection is open (selectionMode !=
 		// 0).
-		if (bonusCount == 0 && frameCounter2 == 1 && !canAct) {
+		if (selectionMode == 0 && frameCounter2 == 1 && !canAct) {
 			return;
 		}
 		active = true;
@@ -1763,7 +1763,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
 		allKnown = true;
 		// A tile is added to pool only when no tile with the same suit and rank is already there,
 		// so pool holds no duplicates. A single unseen tile is enough to open the selection
-		// (bonusCount and chosen set to 1).
+		// (selectionMode and chosen set to 1).
 		for (int i = 0; i < board.size(); i++) {
 			Tile tile = (Tile) board.elementAt(i);
 			if (MahjongScorer.findTile(pool, tile.suit, tile.rank) == null) {
@@ -1774,7 +1774,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
 		selected[1] = true;
 
 		if (!allKnown) {
-			bonusCount = 1;
+			selectionMode = 1;
 			chosen = 1;
 		}
 
@@ -1802,7 +1802,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
 
 		if (game.player.claims.size() > 0) {
 			selected[1] = true;
-			bonusCount = 1;
+			selectionMode = 1;
 			chosen = 1;
 		}
 
@@ -1820,7 +1820,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
 		frameCounter2 = 1;
 		canAct = false;
 
-		bonusCount = 0;
+		selectionMode = 0;
 
 		dealerCard = null;
 
@@ -1840,7 +1840,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
 		// when selected[0] was false.
 		boolean flag = selected[0];
 		selected[section] = true;
-		bonusCount = 1;
+		selectionMode = 1;
 		if (!flag) {
 			chosen = section;
 		}
@@ -1860,7 +1860,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
 		} while (++i < 3);
 		tileGrid = grid;
 		selected[3] = true;
-		bonusCount = 1;
+		selectionMode = 1;
 		// Section 3 becomes the chosen one only if neither section 0 nor section 2 is already
 		// selected.
 		if (!selected[0] && !selected[2]) {
@@ -2402,9 +2402,9 @@ public final class MahjongCanvas extends Canvas implements Runnable {
         // would index -1.
         drawClippedImage(graphics, actionImages[skinIndex - 1], 43, 148, 91, 17, 0, 17);
         int index;
-        // bonusCount picks the bar mode. 1 is five toggle slots 18px wide, 2 is three chow choices
+        // selectionMode picks the bar mode. 1 is five toggle slots 18px wide, 2 is three chow choices
         // 28px wide, and 3 is an arrow only. Any other value draws just the base strip.
-        switch (bonusCount) {
+        switch (selectionMode) {
             case 1:
                 for(index = 0; index < 5; ++index) {
                     if (selected[index]) {
@@ -2431,7 +2431,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
                 graphics.drawImage(arrowImage, 59 + chosen * 28, 125, 20);
                 break;
             default:
-                if (bonusCount == 3) {
+                if (selectionMode == 3) {
                     int size = messages.size();
                     for(index = 0; index < size; ++index) {
                         graphics.setClip(0, 0, 240, 320);
@@ -2817,7 +2817,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Shows a single status line centred on screen for bonusCount2 values 0..20. Any other value
+     * Shows a single status line centred on screen for messageIndex values 0..20. Any other value
      * draws nothing.
      */
     private static void drawMessage(Graphics graphics) {
@@ -2826,7 +2826,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
         // This is (320 - fontHeight) / 2, the top y that centres one line vertically.
         int y = 320 - textFont.getHeight() >> 1;
         int x;
-        switch (bonusCount2) {
+        switch (messageIndex) {
             case 0:
                 x = 240 - textFont.stringWidth("金钱不足") >> 1;
                 graphics.drawString("金钱不足", x, y, 0);
@@ -3353,7 +3353,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
    
    
     public boolean highlighted;
-    public static boolean debugFlag;
+    public static boolean confirming;
     public static boolean skipMode;
    
 
@@ -3530,7 +3530,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
 
         // The confirmation box overlays the selected row. Text is drawn only for rows 1, 4 and 5;
         // other rows show an empty box.
-        if (debugFlag) {
+        if (confirming) {
             String[] dialogTexts = new String[]{"存储成功", "是否返回", "是否离开？"};
             int dialogX = (240 - GameImages.menuImages[2].getWidth()) >> 1;
             g.drawImage(GameImages.menuImages[2], dialogX, 80 + menuCursor * 25, 20);
@@ -3565,7 +3565,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
 
         g.translate(-120, -160);
         // Overlay strength follows the page step
-        switch(pageIndex) {
+        switch(fadeStep) {
             case 1:
             case 7:
                 this.drawTranslucentRect(g, 0, 0, 240, 320, 70);
@@ -3692,7 +3692,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
         }
 
         g.translate(-120, -160);
-        switch(pageIndex) {
+        switch(fadeStep) {
             case 1:
             case 7:
                 this.drawTranslucentRect(g, 0, 0, 240, 320, 70);
@@ -3766,7 +3766,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
         }
 
         g.translate(-120, -160);
-        switch(pageIndex) {
+        switch(fadeStep) {
             case 1:
             case 7:
                 this.drawTranslucentRect(g, 0, 0, 240, 320, 70);
@@ -3870,7 +3870,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
         }
 
         g.translate(-120, -160);
-        switch(pageIndex) {
+        switch(fadeStep) {
             case 1:
             case 7:
                 this.drawTranslucentRect(g, 0, 0, 240, 320, 70);
@@ -4017,7 +4017,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
         sprites[1].draw(graphics, 0, 0);
         graphics.translate(-120, -160);
         // darker overlay towards the middle of the fade
-        switch (pageIndex) {
+        switch (fadeStep) {
             case 1:
             case 7:
                 drawTranslucentRect(graphics, 0, 0, 240, 320, 70);
@@ -4224,7 +4224,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
         }
         sprites[1].draw(graphics, 0, 0);
         graphics.translate(-120, -160);
-        switch (pageIndex) {
+        switch (fadeStep) {
             case 1:
             case 7:
                 drawTranslucentRect(graphics, 0, 0, 240, 320, 70);
@@ -4415,7 +4415,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
         }
         sprites[1].draw(graphics, 0, 0);
         graphics.translate(-120, -160);
-        switch (pageIndex) {
+        switch (fadeStep) {
             case 1:
             case 7:
                 drawTranslucentRect(graphics, 0, 0, 240, 320, 70);
@@ -4554,8 +4554,8 @@ public final class MahjongCanvas extends Canvas implements Runnable {
         // the hint closes itself after a number of frames
         if (++hintTimer > 20) {
             hintTimer = 0;
-            isGameOver = false;
-            audioReady = true;
+            hintVisible = false;
+            hintFinished = true;
         }
     }
 
@@ -4671,7 +4671,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
      RecordStorage storage = new RecordStorage( "majiang" );
      SaveRecord record = new SaveRecord( level, MJGame.options[0], money, round, inventorySlots[0],
         inventorySlots[1], inventorySlots[2], inventorySlots[3], inventorySlots[4], inventorySlots[5], inventorySlots[6],
-        inventorySlots[7], inventorySlots[8], scoreArr[0], scoreArr[1], bonus );
+        inventorySlots[7], inventorySlots[8], skillCounts[0], skillCounts[1], stamina );
      // Record 1 is the first record added, so after the first save it is always overwritten rather
      // than appended.
      if ( storage.getRecordCount() <= 0 ) {
@@ -5142,7 +5142,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
    public int subState;
    private int frame;
    public static int round;
-   public static int bonus;
+   public static int stamina;
    public static int level;
    public static int money;
    private int frameDelay;

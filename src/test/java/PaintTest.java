@@ -65,17 +65,17 @@ public class PaintTest {
             paint(37);
             paint(2);
             for (int message = 0; message <= 20; message++) {
-                MahjongCanvas.bonusCount2 = message;
+                MahjongCanvas.messageIndex = message;
                 MahjongCanvas.isFlashing = true;
                 for (int frame = 0; frame < 20 && MahjongCanvas.isFlashing; frame++) {
                     paint(1);
                 }
             }
-            assertTrue("a missing item leads to the hint popup", MahjongCanvas.isGameOver);
-            for (int frame = 0; frame < 25 && MahjongCanvas.isGameOver; frame++) {
+            assertTrue("a missing item leads to the hint popup", MahjongCanvas.hintVisible);
+            for (int frame = 0; frame < 25 && MahjongCanvas.hintVisible; frame++) {
                 paint(1);
             }
-            assertTrue("the hint popup leads to the purchase prompt", MahjongCanvas.audioReady);
+            assertTrue("the hint popup leads to the purchase prompt", MahjongCanvas.hintFinished);
             paint(1);
         } finally {
             System.setErr(oldErr);

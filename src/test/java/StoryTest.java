@@ -67,36 +67,36 @@ public class StoryTest {
 
         BehindCheck.key(Canvas.RIGHT);
         BehindCheck.key(Canvas.FIRE);
-        assertEquals("不要乱跑", 14, MahjongCanvas.bonusCount2);
+        assertEquals("不要乱跑", 14, MahjongCanvas.messageIndex);
         BehindCheck.key(Canvas.LEFT);
         BehindCheck.key(Canvas.FIRE);
-        assertEquals("需要金玉扣", 5, MahjongCanvas.bonusCount2);
+        assertEquals("需要金玉扣", 5, MahjongCanvas.messageIndex);
         assertEquals(97, c.frameCounter2);
 
         // the inn: rest, a level too low for its match, buying the missing item
         BehindCheck.key(Canvas.LEFT);
         BehindCheck.key(Canvas.FIRE);
         assertEquals(96, c.frameCounter2);
-        MahjongCanvas.bonus = 0;
+        MahjongCanvas.stamina = 0;
         BehindCheck.key(Canvas.FIRE);
-        assertEquals("体力得到恢复", 15, MahjongCanvas.bonusCount2);
-        assertEquals(Controller.MAX_STAMINA, MahjongCanvas.bonus);
+        assertEquals("体力得到恢复", 15, MahjongCanvas.messageIndex);
+        assertEquals(Controller.MAX_STAMINA, MahjongCanvas.stamina);
         assertEquals(90, MahjongCanvas.money);
         BehindCheck.key(Canvas.RIGHT);
         BehindCheck.key(Canvas.FIRE);
-        assertEquals("等级不够", 3, MahjongCanvas.bonusCount2);
+        assertEquals("等级不够", 3, MahjongCanvas.messageIndex);
         BehindCheck.key(Canvas.DOWN);
         BehindCheck.key(Canvas.LEFT);
         BehindCheck.key(Canvas.FIRE);
         assertEquals("购买", 95, c.frameCounter2);
         BehindCheck.key(Canvas.DOWN);
         BehindCheck.key(Canvas.FIRE);
-        assertEquals("购买成功", 10, MahjongCanvas.bonusCount2);
+        assertEquals("购买成功", 10, MahjongCanvas.messageIndex);
         assertTrue(Controller.has(1));
         assertEquals(70, MahjongCanvas.money);
         MahjongCanvas.money = 5;
         BehindCheck.key(Canvas.FIRE);
-        assertEquals("金钱不足", 0, MahjongCanvas.bonusCount2);
+        assertEquals("金钱不足", 0, MahjongCanvas.messageIndex);
         MahjongCanvas.money = 70;
         BehindCheck.key(BehindCheck.RIGHT_SOFT);
         MahjongCanvas.level = 2;
@@ -130,14 +130,14 @@ public class StoryTest {
         int level = MahjongCanvas.level;
         c.controller.handOver();
         assertEquals("won: the level rises", level + 1, MahjongCanvas.level);
-        assertEquals("等级得到提升", 16, MahjongCanvas.bonusCount2);
+        assertEquals("等级得到提升", 16, MahjongCanvas.messageIndex);
         frames(106);
         BehindCheck.key(Canvas.FIRE);
         assertEquals(97, read(108));
         assertEquals(1, MahjongCanvas.round);
         BehindCheck.key(Canvas.LEFT);
         BehindCheck.key(Canvas.FIRE);
-        assertEquals("刚才不是来过了吗", 13, MahjongCanvas.bonusCount2);
+        assertEquals("刚才不是来过了吗", 13, MahjongCanvas.messageIndex);
 
         // the last chapter: 素女殿's prompt, dialogue and match, where the licence check stops the story
         MahjongCanvas.round = 4;

@@ -70,7 +70,7 @@ public class TableTest {
         game.player.waiting = false;
         game.discard(3, new Tile(3));
         game.claims();
-        assertEquals(1, c.bonusCount);
+        assertEquals(1, c.selectionMode);
         assertTrue(c.selected[2]);
         while (c.chosen != 2) {
             BehindCheck.key(Canvas.RIGHT);
@@ -94,7 +94,7 @@ public class TableTest {
         assertEquals(melds + 1, Board.melds[0].size());
         assertEquals(1, game.player.hand.size());
 
-        // the player's own draw makes two kongs: 杠 on the bar, then which one (bonusCount 3)
+        // the player's own draw makes two kongs: 杠 on the bar, then which one (selectionMode 3)
         game.player.hand = ScorerTest.list(new int[]{1, 2, 3, 5, 6, 7, 8});
         game.board.hand = game.player.hand;
         game.board.tiles.insertElementAt(new Tile(4), 0);
@@ -105,7 +105,7 @@ public class TableTest {
         assertEquals(2, game.player.claims.size());
         assertEquals(1, c.chosen);
         BehindCheck.key(Canvas.FIRE);
-        assertEquals(3, c.bonusCount);
+        assertEquals(3, c.selectionMode);
         BehindCheck.key(Canvas.RIGHT);
         BehindCheck.key(Canvas.FIRE);
         Vector kong = (Vector) Board.melds[0].lastElement();
@@ -140,9 +140,9 @@ public class TableTest {
             game.nextTime = 0;
             if (c.frameCounter2 == 44 && c.animFrame2 == 40) {
                 BehindCheck.key(BehindCheck.RIGHT_SOFT);
-            } else if (c.frameCounter2 == 1 && c.bonusCount == 1 && c.chosen != 4) {
+            } else if (c.frameCounter2 == 1 && c.selectionMode == 1 && c.chosen != 4) {
                 BehindCheck.key(Canvas.LEFT);
-            } else if (c.frameCounter2 == 1 && (c.bonusCount != 0 || game.turn == 1 && game.drawn
+            } else if (c.frameCounter2 == 1 && (c.selectionMode != 0 || game.turn == 1 && game.drawn
                     && game.discard == null)) {
                 BehindCheck.key(Canvas.FIRE);
             } else {
