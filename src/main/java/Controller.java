@@ -59,10 +59,6 @@ public final class Controller implements Runnable {
     synchronized void step() {
         MahjongCanvas c = canvas;
         GameImages.forScreen(c.frameCounter2);
-        MahjongCanvas.defaultTiles = MahjongCanvas.level;
-        MahjongCanvas.gameMode = MahjongCanvas.stamina;
-        MahjongCanvas.bankScore = MJGame.options[0];
-        MahjongCanvas.initialChips = MahjongCanvas.money;
         if (MahjongCanvas.fading && c.frameCounter2 != 104) {
             MahjongCanvas.autoTimer -= 5;
             MahjongCanvas.fading = MahjongCanvas.autoTimer > 0;
@@ -316,7 +312,7 @@ public final class Controller implements Runnable {
         storage.close();
         int[] v = record.values;
         MahjongCanvas.level = v[0];
-        MJGame.options[0] = v[1];
+        MJGame.skillPower = v[1];
         MahjongCanvas.money = v[2];
         MahjongCanvas.round = v[3];
         for (int i = 0; i < 9; i++) {
@@ -372,7 +368,7 @@ public final class Controller implements Runnable {
         }
         if (won) {
             MahjongCanvas.level++;
-            MJGame.options[0]++;
+            MJGame.skillPower++;
             message(16);
         }
         if (level == 7) {
@@ -479,7 +475,7 @@ public final class Controller implements Runnable {
     /** A new story: the player's values as a new game starts them. */
     void newGame() {
         MahjongCanvas.level = 1;
-        MJGame.options[0] = 3;
+        MJGame.skillPower = 3;
         MahjongCanvas.money = 100;
         MahjongCanvas.round = 0;
         MahjongCanvas.stamina = MAX_STAMINA;
@@ -841,10 +837,10 @@ public final class Controller implements Runnable {
         } else if (c.fireKey == 1 && phase == 0) {
             if (MahjongCanvas.level < SKILL_LEVEL[i]) {
                 message(SKILL_MESSAGE[i]);
-            } else if (MJGame.options[0] < 1) {
+            } else if (MJGame.skillPower < 1) {
                 message(2);
             } else {
-                MJGame.options[0]--;
+                MJGame.skillPower--;
                 MahjongCanvas.skillCounts[i]++;
                 message(12);
             }

@@ -12,7 +12,7 @@ public class MJGame extends MIDlet {
     public static int[] scores = new int[4];
     public static int[] totalScores = new int[4];
     public static int[] displayStats = new int[1];
-    public static int[] options = new int[1];
+    public static int skillPower;
     public static int soundMode;
     public static Sound sound = new Sound("/sound/discard.wav", "audio/x-wav");
     public static Sound music = new Sound("/sound/bgm.mid", "audio/midi");

@@ -556,10 +556,6 @@ public final class MahjongCanvas extends Canvas implements Runnable {
     public static int currentLevel;
     public static int curtainHeight;
     public static byte animPhase;
-    public static int defaultTiles;
-    public static int initialChips;
-    public static int bankScore;
-    public static int gameMode;
     public static int buttonFocus;
     public static boolean isFlashing;
     public static int flashStep;
@@ -609,7 +605,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
                     graphics.setFont(MahjongCanvas.textFont);
                     graphics.setColor(0xffffff);
                     graphics.setClip(0, 0, 240, 320);
-                    graphics.drawString(new StringBuffer().append(MahjongCanvas.defaultTiles).toString(), 77, 320 - MahjongCanvas.textFont.getHeight() + 1, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawString(new StringBuffer().append(MahjongCanvas.level).toString(), 77, 320 - MahjongCanvas.textFont.getHeight() + 1, Graphics.TOP | Graphics.LEFT);
                     graphics.drawString(new StringBuffer().append(MJGame.displayStats[0]).toString(), 140, 320 - MahjongCanvas.textFont.getHeight() + 1, Graphics.TOP | Graphics.LEFT);
                     // Everything up to the matching translate(-33, -40) below is drawn relative to
                     // a table origin at (33,40). Both calls must stay paired, or later
@@ -799,7 +795,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
                     graphics.setFont(MahjongCanvas.textFont);
                     graphics.setColor(0xffffff);
                     graphics.setClip(0, 0, 240, 320);
-                    graphics.drawString(new StringBuffer().append(MahjongCanvas.defaultTiles).toString(), 77, 320 - MahjongCanvas.textFont.getHeight() + 1, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawString(new StringBuffer().append(MahjongCanvas.level).toString(), 77, 320 - MahjongCanvas.textFont.getHeight() + 1, Graphics.TOP | Graphics.LEFT);
                     graphics.drawString(new StringBuffer().append(MJGame.displayStats[0]).toString(), 140, 320 - MahjongCanvas.textFont.getHeight() + 1, Graphics.TOP | Graphics.LEFT);
                     drawWinnerBanner(graphics);
                     break;
@@ -819,7 +815,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
                         graphics.setClip(0, 0, 240, 320);
                         // On this screen the counters sit 3 px higher than on the other table
                         // screens, which use +1.
-                        graphics.drawString(new StringBuffer().append(MahjongCanvas.defaultTiles).toString(), 77, 320 - MahjongCanvas.textFont.getHeight() - 2, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawString(new StringBuffer().append(MahjongCanvas.level).toString(), 77, 320 - MahjongCanvas.textFont.getHeight() - 2, Graphics.TOP | Graphics.LEFT);
                         graphics.drawString(new StringBuffer().append(MJGame.displayStats[0]).toString(), 140, 320 - MahjongCanvas.textFont.getHeight() - 2, Graphics.TOP | Graphics.LEFT);
                         graphics.translate(33, 40);
                         drawHands(graphics);
@@ -855,7 +851,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
                     graphics.drawImage(backdrop, 0, 0, Graphics.TOP | Graphics.LEFT);
                     graphics.setColor(0xffffff);
                     graphics.setFont(textFont);
-                    graphics.drawString(new StringBuffer().append(MahjongCanvas.defaultTiles).toString(), 77, 320 - textFont.getHeight() + 1, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawString(new StringBuffer().append(MahjongCanvas.level).toString(), 77, 320 - textFont.getHeight() + 1, Graphics.TOP | Graphics.LEFT);
                     graphics.drawString(new StringBuffer().append(MJGame.displayStats[0]).toString(), 140, 320 - textFont.getHeight() + 1, Graphics.TOP | Graphics.LEFT);
                     drawDice(graphics);
                     // drawDice left the origin at (33,40); this puts it back at (0,0).
@@ -1066,10 +1062,10 @@ public final class MahjongCanvas extends Canvas implements Runnable {
                         g2.setColor(0x0b3d56);
                         // The four header values sit at fixed x positions 32, 88, 164 and 217 on
                         // the skill background. Wider numbers can overlap the next field.
-                        g2.drawString("" + MahjongCanvas.defaultTiles, 32, 33, Graphics.TOP | Graphics.LEFT);
-                        g2.drawString("" + MahjongCanvas.gameMode, 88, 33, Graphics.TOP | Graphics.LEFT);
-                        g2.drawString("" + MahjongCanvas.bankScore, 164, 33, Graphics.TOP | Graphics.LEFT);
-                        g2.drawString("" + MahjongCanvas.initialChips, 217, 33, Graphics.TOP | Graphics.LEFT);
+                        g2.drawString("" + MahjongCanvas.level, 32, 33, Graphics.TOP | Graphics.LEFT);
+                        g2.drawString("" + MahjongCanvas.stamina, 88, 33, Graphics.TOP | Graphics.LEFT);
+                        g2.drawString("" + MJGame.skillPower, 164, 33, Graphics.TOP | Graphics.LEFT);
+                        g2.drawString("" + MahjongCanvas.money, 217, 33, Graphics.TOP | Graphics.LEFT);
                         g2.drawString(new StringBuffer().append(MJGame.displayStats[0]).toString(), 115, 304, Graphics.TOP | Graphics.LEFT);
                     }
                     break;
@@ -1323,10 +1319,10 @@ public final class MahjongCanvas extends Canvas implements Runnable {
                     }
                     g8.setClip(0, 0, 240, 320);
                     g8.setColor(0x0b3d56);
-                    g8.drawString("" + defaultTiles, 32, 33, Graphics.TOP | Graphics.LEFT);
-                    g8.drawString("" + gameMode, 88, 33, Graphics.TOP | Graphics.LEFT);
-                    g8.drawString("" + bankScore, 164, 33, Graphics.TOP | Graphics.LEFT);
-                    g8.drawString("" + initialChips, 217, 33, Graphics.TOP | Graphics.LEFT);
+                    g8.drawString("" + level, 32, 33, Graphics.TOP | Graphics.LEFT);
+                    g8.drawString("" + stamina, 88, 33, Graphics.TOP | Graphics.LEFT);
+                    g8.drawString("" + MJGame.skillPower, 164, 33, Graphics.TOP | Graphics.LEFT);
+                    g8.drawString("" + money, 217, 33, Graphics.TOP | Graphics.LEFT);
                     g8.drawString(new StringBuffer().append(MJGame.displayStats[0]).toString(), 115, 304, Graphics.TOP | Graphics.LEFT);
                 } else if (frameCounter2 == 96) {
                     Graphics g8 = graphics;
@@ -1401,10 +1397,10 @@ public final class MahjongCanvas extends Canvas implements Runnable {
                     }
                     g8.setClip(0, 0, 240, 320);
                     g8.setColor(0x0b3d56);
-                    g8.drawString("" + defaultTiles, 32, 33, Graphics.TOP | Graphics.LEFT);
-                    g8.drawString("" + gameMode, 88, 33, Graphics.TOP | Graphics.LEFT);
-                    g8.drawString("" + bankScore, 164, 33, Graphics.TOP | Graphics.LEFT);
-                    g8.drawString("" + initialChips, 217, 33, Graphics.TOP | Graphics.LEFT);
+                    g8.drawString("" + level, 32, 33, Graphics.TOP | Graphics.LEFT);
+                    g8.drawString("" + stamina, 88, 33, Graphics.TOP | Graphics.LEFT);
+                    g8.drawString("" + MJGame.skillPower, 164, 33, Graphics.TOP | Graphics.LEFT);
+                    g8.drawString("" + money, 217, 33, Graphics.TOP | Graphics.LEFT);
                     g8.drawString(new StringBuffer().append(MJGame.displayStats[0]).toString(), 115, 304, Graphics.TOP | Graphics.LEFT);
                 } else if (frameCounter2 == 100) {
                     drawDialog(graphics);
@@ -4669,7 +4665,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
 
    public static void saveGame() {
      RecordStorage storage = new RecordStorage( "majiang" );
-     SaveRecord record = new SaveRecord( level, MJGame.options[0], money, round, inventorySlots[0],
+     SaveRecord record = new SaveRecord( level, MJGame.skillPower, money, round, inventorySlots[0],
         inventorySlots[1], inventorySlots[2], inventorySlots[3], inventorySlots[4], inventorySlots[5], inventorySlots[6],
         inventorySlots[7], inventorySlots[8], skillCounts[0], skillCounts[1], stamina );
      // Record 1 is the first record added, so after the first save it is always overwritten rather

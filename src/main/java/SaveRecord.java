@@ -5,16 +5,16 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * One saved game, the 16 values saveGame passes, in that order: level, option, money, round, the
- * nine item slots, the two skill counts and the stamina.
+ * One saved game, the 16 values saveGame passes, in that order: level, skill power, money, round,
+ * the nine item slots, the two skill counts and the stamina.
  */
 public final class SaveRecord {
     public final int[] values;
 
-    public SaveRecord(int level, int option, int money, int round, int item0, int item1, int item2,
+    public SaveRecord(int level, int skillPower, int money, int round, int item0, int item1, int item2,
             int item3, int item4, int item5, int item6, int item7, int item8, int skill0, int skill1,
             int stamina) {
-        values = new int[]{level, option, money, round, item0, item1, item2, item3, item4, item5,
+        values = new int[]{level, skillPower, money, round, item0, item1, item2, item3, item4, item5,
                 item6, item7, item8, skill0, skill1, stamina};
     }
 

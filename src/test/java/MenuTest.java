@@ -69,7 +69,7 @@ public class MenuTest {
 
         // the in-game menu over the map: save, then continue restores every saved value
         MahjongCanvas.level = 3;
-        MJGame.options[0] = 2;
+        MJGame.skillPower = 2;
         MahjongCanvas.money = 40;
         MahjongCanvas.round = 5;
         MahjongCanvas.inventorySlots[2] = 4;
@@ -97,7 +97,7 @@ public class MenuTest {
         assertEquals(13, c.frameCounter2);
 
         MahjongCanvas.level = 0;
-        MJGame.options[0] = 0;
+        MJGame.skillPower = 0;
         MahjongCanvas.money = 0;
         MahjongCanvas.round = 0;
         MahjongCanvas.inventorySlots[2] = -1;
@@ -108,7 +108,7 @@ public class MenuTest {
         open(c, 1);
         assertEquals(97, c.frameCounter2);
         assertEquals(3, MahjongCanvas.level);
-        assertEquals(2, MJGame.options[0]);
+        assertEquals(2, MJGame.skillPower);
         assertEquals(40, MahjongCanvas.money);
         assertEquals(5, MahjongCanvas.round);
         assertEquals(4, MahjongCanvas.inventorySlots[2]);

@@ -56,13 +56,13 @@ public class SkillTest {
         BehindCheck.key(Canvas.FIRE);
         assertEquals("该技能需要人物等级3以上", 19, MahjongCanvas.messageIndex);
         MahjongCanvas.level = 3;
-        MJGame.options[0] = 1;
+        MJGame.skillPower = 1;
         BehindCheck.key(Canvas.FIRE);
         assertEquals(1, MahjongCanvas.skillCounts[1]);
-        assertEquals(0, MJGame.options[0]);
+        assertEquals(0, MJGame.skillPower);
         BehindCheck.key(Canvas.FIRE);
         assertEquals("技力不足", 2, MahjongCanvas.messageIndex);
-        assertEquals(0, MJGame.options[0]);
+        assertEquals(0, MJGame.skillPower);
 
         // the inventory tab: 人参果 restores stamina
         BehindCheck.key(Canvas.RIGHT);
