@@ -364,7 +364,7 @@ public final class Controller implements Runnable {
         }
         MahjongCanvas.money = Math.max(0, MahjongCanvas.money + MJGame.scores[0] - 1000);
         if (level >= 3 && level <= 6) {
-            MahjongCanvas.keyBytes[level - 3] = (byte) MahjongCanvas.winCount;
+            MahjongCanvas.chapterProgress[level - 3] = (byte) MahjongCanvas.winCount;
         }
         if (won) {
             MahjongCanvas.level++;
@@ -484,7 +484,7 @@ public final class Controller implements Runnable {
         }
         MahjongCanvas.skillCounts[0] = 0;
         MahjongCanvas.skillCounts[1] = 0;
-        MahjongCanvas.keyBytes = new byte[4];
+        MahjongCanvas.chapterProgress = new byte[4];
         MahjongCanvas.curtainHeight = 0;
         place = 0;
         step = 0;
@@ -555,7 +555,7 @@ public final class Controller implements Runnable {
         }
         MahjongCanvas.fading = true;
         MahjongCanvas.autoTimer = 40;
-        MahjongCanvas.bonusByte = 0;
+        MahjongCanvas.fullMeterUnits = 0;
         MahjongCanvas.barHeight = 0;
         MahjongCanvas.fadeStep = 0;
         show(screen);
@@ -659,7 +659,7 @@ public final class Controller implements Runnable {
                     c.animFrame = 225;
                     c.animState++;
                 }
-                MahjongCanvas.bonusByte = (byte) Math.min(c.animState, 6);
+                MahjongCanvas.fullMeterUnits = (byte) Math.min(c.animState, 6);
                 MahjongCanvas.barHeight = GameImages.storyImages[5].getHeight() * (225 - c.animFrame) / 225;
                 return true;
             case 104:
@@ -692,8 +692,8 @@ public final class Controller implements Runnable {
                 MahjongCanvas.barHeight += 4;
                 if (MahjongCanvas.barHeight > 20) {
                     MahjongCanvas.barHeight = 0;
-                    if (MahjongCanvas.bonusByte < (screen == 120 ? 7 : 3)) {
-                        MahjongCanvas.bonusByte++;
+                    if (MahjongCanvas.fullMeterUnits < (screen == 120 ? 7 : 3)) {
+                        MahjongCanvas.fullMeterUnits++;
                     }
                 }
                 if (c.fireKey == 1) {

@@ -15,11 +15,9 @@ import javax.microedition.midlet.MIDlet;
  * Canvas that draws the four-seat mahjong table and turns key presses into one-shot flags; each
  * handled key sets its own flag to 1 instead of acting directly.
  *
- * Canvas that draws the game screens on a fixed 240x320 layout. Every clip reset below uses that
- * full size, and all x/y literals assume it.
- *
- * Canvas that draws the scenes, dialogues, menus and prompts on a fixed 240x320 screen. Anchor 20
- * is TOP|LEFT, and anchor 0 places text the same way.
+ * The game screens, scenes, dialogues, menus and prompts are drawn on a fixed 240x320 layout.
+ * Every clip reset below uses that full size, and all x/y literals assume it. Anchor 20 is
+ * TOP|LEFT, and anchor 0 places text the same way.
  */
 public final class MahjongCanvas extends Canvas implements Runnable {
     private static Font textFont;
@@ -123,7 +121,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
     public static int totalWins;
     public static int totalLosses;
     public static boolean firstLaunch;
-    public static byte[] keyBytes;
+    public static byte[] chapterProgress;
     private static Image gameSpeakImage;
     public static Image skillImage;
     public static Image animImage;
@@ -240,7 +238,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
         totalWins = 0;
         totalLosses = 0;
         firstLaunch = true;
-        keyBytes = new byte[4];
+        chapterProgress = new byte[4];
         gameSpeed = 1;
         selectedRole = 0;
         // Index 0 stays 0 from array creation, index 1 is 6, and indexes 2 to 8 are -1.
@@ -2912,7 +2910,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
 
 
 	/** 界面变量 */
-	public static byte bonusByte;
+	public static byte fullMeterUnits;
 	public static int barHeight;
 	public static int openLimit;
 	public static byte loading2;
@@ -3178,9 +3176,9 @@ public final class MahjongCanvas extends Canvas implements Runnable {
 		y = (0x140 - GameImages.storyImages[5].getHeight()) >> 1;
 		w = GameImages.storyImages[5].getWidth() / 7;
 		w2 = GameImages.storyImages[5].getHeight();
-		// bonusByte picks how many icons are drawn, one more than its value, from 0 to 6; any
+		// fullMeterUnits picks how many icons are drawn, one more than its value, from 0 to 6; any
 		// other value draws none.
-		switch (bonusByte) {
+		switch (fullMeterUnits) {
 		case 0:
 			// Frame width w is one seventh of the sheet, and the first icon sits at 240 minus the
 			// left margin of a centred sheet. With a 161-pixel sheet, x = 240 - 39 = 201 and w =
@@ -3191,7 +3189,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
 			// the sheet height shows it whole.
 			g.setClip(x, y, w, barHeight);
 			// The sheet is shifted left so that frame 6 falls inside the clip; each step left in
-			// the row shows the frame one lower, down to frame 0 at bonusByte 6.
+			// the row shows the frame one lower, down to frame 0 at fullMeterUnits 6.
 			g.drawImage(GameImages.storyImages[5], x - (w * 6), y, 20);
 			// The clip is reset after every icon so later drawing on this Graphics is not limited
 			// to the last frame.
@@ -3896,17 +3894,17 @@ public final class MahjongCanvas extends Canvas implements Runnable {
             sprites[0].draw(g, 0, 50);
         }
 
-        // The cell strip is drawn only once keyBytes[0] reaches 3. Otherwise the method returns
-        // with the origin still translated by (120, 160).
-        if (keyBytes[0] >= 3) {
+        // The cell strip is drawn only once chapterProgress[0] reaches 3. Otherwise the method
+        // returns with the origin still translated by (120, 160).
+        if (chapterProgress[0] >= 3) {
             g.translate(-120, -160);
             // The strip image holds eight equal-width cells
             int chunkW = GameImages.stageImages[1].getWidth() / 8;
             int chunkH = GameImages.stageImages[1].getHeight();
 
-            // Fills whole cells from index 8 down to 8 - bonusByte, so a larger bonusByte reveals
-            // more cells leftward. For bonusByte 2, cells 8, 7 and 6 are drawn.
-            for(int i = 8; i >= 8 - bonusByte; --i) {
+            // Fills whole cells from index 8 down to 8 - fullMeterUnits, so a larger fullMeterUnits
+            // reveals more cells leftward. For fullMeterUnits 2, cells 8, 7 and 6 are drawn.
+            for(int i = 8; i >= 8 - fullMeterUnits; --i) {
                 // The clip limits drawing to one cell's slot. The image is then shifted left by i
                 // * chunkW so that cell i of the strip lands inside the slot.
                 g.setClip(10 + i * (chunkW + 5), 5, chunkW, chunkH);
@@ -3915,8 +3913,8 @@ public final class MahjongCanvas extends Canvas implements Runnable {
 
             // The next cell to the left is only partly revealed, clipped to barHeight rather than
             // the full cell height. This lets it grow as barHeight rises.
-            g.setClip(10 + (8 - bonusByte - 1) * (chunkW + 5), 5, chunkW, barHeight);
-            g.drawImage(GameImages.stageImages[1], 10 + (8 - bonusByte - 1) * (chunkW + 5) - (8 - bonusByte - 1) * chunkW, 5, 20);
+            g.setClip(10 + (8 - fullMeterUnits - 1) * (chunkW + 5), 5, chunkW, barHeight);
+            g.drawImage(GameImages.stageImages[1], 10 + (8 - fullMeterUnits - 1) * (chunkW + 5) - (8 - fullMeterUnits - 1) * chunkW, 5, 20);
         }
 
     }
@@ -4036,7 +4034,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
 
     /**
      * Draws the background and the first animation. The meter is drawn only when
-     * keyBytes[1] is at least 3. The translate is undone only inside that branch.
+     * chapterProgress[1] is at least 3. The translate is undone only inside that branch.
      */
     private static void drawStageOneMeter(Graphics graphics) {
         graphics.drawImage(Assets.stageOneImages[0], 0, 0, 20);
@@ -4044,14 +4042,14 @@ public final class MahjongCanvas extends Canvas implements Runnable {
         if (sprites != null) {
             sprites[0].draw(graphics, 0, 0);
         }
-        if (keyBytes[1] >= 3) {
+        if (chapterProgress[1] >= 3) {
             graphics.translate(-120, -160);
             // The meter strip holds four units side by side. For example, a strip 40 pixels wide
             // gives unitWidth 10.
             int unitWidth = Assets.stageOneImages[2].getWidth() / 4;
             int height = Assets.stageOneImages[2].getHeight();
             // full units from the right, then one unit clipped to the partial height
-            for (int slot = 4; slot >= 4 - bonusByte; slot--) {
+            for (int slot = 4; slot >= 4 - fullMeterUnits; slot--) {
                 // Each slot is unitWidth + 5 apart, leaving a 5-pixel gap. With unitWidth 10, slot
                 // 4 starts at x = 130 + 4 * 15 = 190.
                 graphics.setClip(130 + slot * (unitWidth + 5), 5, unitWidth, height);
@@ -4062,9 +4060,9 @@ public final class MahjongCanvas extends Canvas implements Runnable {
             }
             // The last unit uses the same slot arithmetic. Its clip height is barHeight
             // instead of the full height, so only the top part of the unit shows.
-            graphics.setClip(130 + (4 - bonusByte - 1) * (unitWidth + 5), 5, unitWidth, barHeight);
+            graphics.setClip(130 + (4 - fullMeterUnits - 1) * (unitWidth + 5), 5, unitWidth, barHeight);
             graphics.drawImage(Assets.stageOneImages[2],
-                    130 + (4 - bonusByte - 1) * (unitWidth + 5) - (4 - bonusByte - 1) * unitWidth, 5, 20);
+                    130 + (4 - fullMeterUnits - 1) * (unitWidth + 5) - (4 - fullMeterUnits - 1) * unitWidth, 5, 20);
             return;
         }
     }
@@ -4247,17 +4245,17 @@ public final class MahjongCanvas extends Canvas implements Runnable {
         if (sprites != null) {
             sprites[0].draw(graphics, 0, 0);
         }
-        if (keyBytes[2] >= 3) {
+        if (chapterProgress[2] >= 3) {
             graphics.translate(-120, -160);
             int unitWidth = Assets.stageTwoImages[2].getWidth() / 4;
             int height = Assets.stageTwoImages[2].getHeight();
-            for (int slot = 4; slot >= 4 - bonusByte; slot--) {
+            for (int slot = 4; slot >= 4 - fullMeterUnits; slot--) {
                 graphics.setClip(130 + slot * (unitWidth + 5), 5, unitWidth, height);
                 graphics.drawImage(Assets.stageTwoImages[2], 130 + slot * (unitWidth + 5) - slot * unitWidth, 5, 20);
             }
-            graphics.setClip(130 + (4 - bonusByte - 1) * (unitWidth + 5), 5, unitWidth, barHeight);
+            graphics.setClip(130 + (4 - fullMeterUnits - 1) * (unitWidth + 5), 5, unitWidth, barHeight);
             graphics.drawImage(Assets.stageTwoImages[2],
-                    130 + (4 - bonusByte - 1) * (unitWidth + 5) - (4 - bonusByte - 1) * unitWidth, 5, 20);
+                    130 + (4 - fullMeterUnits - 1) * (unitWidth + 5) - (4 - fullMeterUnits - 1) * unitWidth, 5, 20);
             return;
         }
     }
@@ -4438,18 +4436,18 @@ public final class MahjongCanvas extends Canvas implements Runnable {
         if (sprites != null) {
             sprites[0].draw(graphics, 0, 0);
         }
-        if (keyBytes[3] >= 3) {
+        if (chapterProgress[3] >= 3) {
             graphics.translate(-120, -160);
             int unitWidth = Assets.stageThreeImages[2].getWidth() / 4;
             int height = Assets.stageThreeImages[2].getHeight();
-            for (int slot = 4; slot >= 4 - bonusByte; slot--) {
+            for (int slot = 4; slot >= 4 - fullMeterUnits; slot--) {
                 graphics.setClip(130 + slot * (unitWidth + 5), 5, unitWidth, height);
                 graphics.drawImage(Assets.stageThreeImages[2], 130 + slot * (unitWidth + 5) - slot * unitWidth, 5,
                         20);
             }
-            graphics.setClip(130 + (4 - bonusByte - 1) * (unitWidth + 5), 5, unitWidth, barHeight);
+            graphics.setClip(130 + (4 - fullMeterUnits - 1) * (unitWidth + 5), 5, unitWidth, barHeight);
             graphics.drawImage(Assets.stageThreeImages[2],
-                    130 + (4 - bonusByte - 1) * (unitWidth + 5) - (4 - bonusByte - 1) * unitWidth, 5, 20);
+                    130 + (4 - fullMeterUnits - 1) * (unitWidth + 5) - (4 - fullMeterUnits - 1) * unitWidth, 5, 20);
             return;
         }
     }
@@ -4700,7 +4698,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
      saveGame();
    }
 
-   private static final void DrawEffect( Graphics graphics, String text, int x, int y ) {
+   private static final void drawEffect( Graphics graphics, String text, int x, int y ) {
      graphics.setColor( 0 );
      graphics.drawString( text, x, y - 1, 20 );
      graphics.drawString( text, x - 1, y, 20 );
