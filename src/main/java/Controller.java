@@ -100,7 +100,7 @@ public final class Controller implements Runnable {
             case 17:
             case 19:
                 if (c.leftSoftKey == 1) {
-                    MahjongCanvas.flagByte = (byte) ((MahjongCanvas.flagByte + 1) % 3);
+                    MahjongCanvas.helpPage = (byte) ((MahjongCanvas.helpPage + 1) % 3);
                 } else if (c.rightSoftKey == 1) {
                     show(back);
                     c.animFrame2 = back == 44 ? 41 : 0;
@@ -172,7 +172,7 @@ public final class Controller implements Runnable {
 
     /** Opens a help screen (16, 17, 19) at its first page; right soft returns here. */
     private void help(int screen) {
-        MahjongCanvas.flagByte = 0;
+        MahjongCanvas.helpPage = 0;
         back = canvas.frameCounter2;
         show(screen);
     }
@@ -580,7 +580,7 @@ public final class Controller implements Runnable {
 
     /** The map with the next place marked; the heroine pictures are fetched if they are missing. */
     void map() {
-        MahjongCanvas.openLimit = MahjongCanvas.round;
+        MahjongCanvas.mapPlace = MahjongCanvas.round;
         MahjongCanvas.skipMode = false;
         MahjongCanvas.fading = true;
         MahjongCanvas.autoTimer = 40;
@@ -618,13 +618,13 @@ public final class Controller implements Runnable {
                 }
             } else if (c.fireKey == 1 && ++s.lineIndex < texts.length) {
                 s.lines = MahjongCanvas.wrapText(texts[s.lineIndex], 220);
-                MahjongCanvas.isBusy = screen == 100 && s.lineIndex == 2;
-                if (MahjongCanvas.isBusy && !has(0)) {
+                MahjongCanvas.compassPopup = screen == 100 && s.lineIndex == 2;
+                if (MahjongCanvas.compassPopup && !has(0)) {
                     give(0);
                 }
             } else if (c.fireKey == 1) {
                 s.lineIndex = texts.length - 1;
-                MahjongCanvas.isBusy = false;
+                MahjongCanvas.compassPopup = false;
                 if (screen == 102) {
                     map();
                 } else if (screen < 102) {
@@ -719,16 +719,16 @@ public final class Controller implements Runnable {
 
     /** The map: the arrows move the marker over the six places, FIRE goes there. */
     private void mapKeys(MahjongCanvas c) {
-        int p = MahjongCanvas.openLimit;
+        int p = MahjongCanvas.mapPlace;
         int round = MahjongCanvas.round;
         if (c.rightKey == 1 || c.downKey == 1) {
-            MahjongCanvas.openLimit = p == 4 ? -1 : p + 1;
+            MahjongCanvas.mapPlace = p == 4 ? -1 : p + 1;
         } else if (c.leftKey == 1 || c.upKey == 1) {
-            MahjongCanvas.openLimit = p == -1 ? 4 : p - 1;
+            MahjongCanvas.mapPlace = p == -1 ? 4 : p - 1;
         } else if (c.rightSoftKey == 1) {
             openMenu();
         } else if (c.leftSoftKey == 1) {
-            MahjongCanvas.animPhase = 0;
+            MahjongCanvas.tabIndex = 0;
             MahjongCanvas.menuIndex = 0;
             show(98);
         } else if (c.fireKey == 1 && p == -1) {
@@ -783,7 +783,7 @@ public final class Controller implements Runnable {
                 startMatch(7);
             }
         } else if (c.fireKey == 1) {
-            MahjongCanvas.animPhase = 1;
+            MahjongCanvas.tabIndex = 1;
             MahjongCanvas.menuIndex = 0;
             show(95);
         }
@@ -795,7 +795,7 @@ public final class Controller implements Runnable {
         if (c.leftKey == 1 || c.rightKey == 1) {
             MahjongCanvas.selectedSkill = (byte) (1 - s);
         } else if (c.fireKey == 1) {
-            MahjongCanvas.animPhase = 0;
+            MahjongCanvas.tabIndex = 0;
             MahjongCanvas.menuIndex = 0;
             c.animFrame2 = 41;
         } else if (c.rightSoftKey == 1) {
@@ -815,16 +815,16 @@ public final class Controller implements Runnable {
     }
 
     /**
-     * The skill and item screens (tabs animPhase 0 skills, 1 items, 2 inventory; 95 has no skill
+     * The skill and item screens (tabs tabIndex 0 skills, 1 items, 2 inventory; 95 has no skill
      * tab): UP/DOWN move menuIndex, FIRE uses or buys, left soft help (19), right soft returns.
      */
     private void skills(MahjongCanvas c, int back) {
         Config script = c.script;
-        int phase = MahjongCanvas.animPhase;
+        int phase = MahjongCanvas.tabIndex;
         int size = phase == 0 ? script.mainMenuItems.length : phase == 1 ? script.itemNames.length : 9;
         int i = MahjongCanvas.menuIndex;
         if (c.leftKey == 1 && phase > (back == 96 ? 1 : 0) || c.rightKey == 1 && phase < 2) {
-            MahjongCanvas.animPhase = (byte) (phase + (c.rightKey == 1 ? 1 : -1));
+            MahjongCanvas.tabIndex = (byte) (phase + (c.rightKey == 1 ? 1 : -1));
             MahjongCanvas.menuIndex = 0;
         } else if (c.upKey == 1 || c.downKey == 1) {
             MahjongCanvas.menuIndex = (i + (c.downKey == 1 ? 1 : size - 1)) % size;

@@ -369,7 +369,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
                 "战胜三局", "战胜三局", "战胜三局",
                 "战胜三局", "赢足够的钱", "赢光九天",
                 "赢光素女的钱"};
-        flagByte = 0;
+        helpPage = 0;
         healthA = 50;
         healthB = 50;
         healthC = 50;
@@ -547,13 +547,13 @@ public final class MahjongCanvas extends Canvas implements Runnable {
     public static int menuSelection;
     public static Sprite[] sprites;
     public static int fadeStep;
-    protected static boolean isBusy;
+    protected static boolean compassPopup;
     protected static boolean fading;
     protected static int autoTimer;
     protected static boolean confirmShown;
     public static int currentLevel;
     public static int curtainHeight;
-    public static byte animPhase;
+    public static byte tabIndex;
     public static int buttonFocus;
     public static boolean isFlashing;
     public static int flashStep;
@@ -1028,12 +1028,12 @@ public final class MahjongCanvas extends Canvas implements Runnable {
                         Graphics g2 = g;
                         MahjongCanvas f2 = f;
                         g2.drawImage(MahjongCanvas.skillImage, 0, 0, Graphics.TOP | Graphics.LEFT);
-                        // animImage holds 3 rows of tabs, one per animPhase. Row n is shown by
+                        // animImage holds 3 rows of tabs, one per tabIndex. Row n is shown by
                         // drawing at y = -n * rowHeight, with the clip at the tab's x of 0, 79 or
                         // 160.
                         int v11 = MahjongCanvas.animImage.getWidth();
                         int n36 = MahjongCanvas.animImage.getHeight() / 3;
-                        switch (MahjongCanvas.animPhase) {
+                        switch (MahjongCanvas.tabIndex) {
                             case 0: {
                                 g2.setClip(0, 0, v11, n36);
                                 g2.drawImage(MahjongCanvas.animImage, 0, 0, Graphics.TOP | Graphics.LEFT);
@@ -1301,7 +1301,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
                     int n57 = animImage.getHeight() / 3;
                     // This skill screen has no tab for phase 0, so phase 0 shows only the
                     // background and header values.
-                    switch (animPhase) {
+                    switch (tabIndex) {
                         case 1:
                             g8.setClip(79, 0, v6, n57);
                             g8.drawImage(animImage, 79, -n57, Graphics.TOP | Graphics.LEFT);
@@ -1373,7 +1373,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
                     int n57 = animImage.getHeight() / 3;
                     // This variant uses drawMenuListAlt for phase 0, where the screen at code 44
                     // uses drawMenuList.
-                    switch (animPhase) {
+                    switch (tabIndex) {
                         case 0:
                             g8.setClip(0, 0, v6, n57);
                             g8.drawImage(animImage, 0, 0, Graphics.TOP | Graphics.LEFT);
@@ -2389,7 +2389,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
     private int colCount;
     
     public static boolean hasWindSeat;
-    static byte flagByte;
+    static byte helpPage;
 
     private void drawSelectionBar(Graphics graphics) {
         // skinIndex is 1-based, so each image array is read at skinIndex - 1. A skinIndex of 0
@@ -2767,7 +2767,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * flagByte selects the help page. Lines 0..10 are page 0, 11..21 are page 1, and 22 to the end
+     * helpPage selects the help page. Lines 0..10 are page 0, 11..21 are page 1, and 22 to the end
      * are page 2. Each page starts at y 50 with a 20px step.
      */
     private static void drawHelpPage(Graphics graphics) {
@@ -2782,19 +2782,19 @@ public final class MahjongCanvas extends Canvas implements Runnable {
         graphics.setFont(textFont);
         int x;
         int y;
-        if (flagByte == 0) {
+        if (helpPage == 0) {
             for(line = 0; line < 11; ++line) {
                 x = 240 - textFont.stringWidth(helpLines[line]) >> 1;
                 y = 50 + line * 20;
                 graphics.drawString(helpLines[line], x, y, 0);
             }
-        } else if (flagByte == 1) {
+        } else if (helpPage == 1) {
             for(line = 11; line < 22; ++line) {
                 x = 240 - textFont.stringWidth(helpLines[line]) >> 1;
                 y = 50 + (line - 11) * 20;
                 graphics.drawString(helpLines[line], x, y, 0);
             }
-        } else if (flagByte == 2) {
+        } else if (helpPage == 2) {
             for(line = 22; line < helpLines.length; ++line) {
                 x = 240 - textFont.stringWidth(helpLines[line]) >> 1;
                 y = 50 + (line - 22) * 20;
@@ -2802,10 +2802,10 @@ public final class MahjongCanvas extends Canvas implements Runnable {
             }
         }
 
-        int pageX = 240 - textFont.stringWidth((new StringBuffer(String.valueOf(flagByte + 1))).append("/2").toString()) >> 1;
+        int pageX = 240 - textFont.stringWidth((new StringBuffer(String.valueOf(helpPage + 1))).append("/2").toString()) >> 1;
         // Anchor 36 is BOTTOM|LEFT and anchor 40 is BOTTOM|RIGHT, so these labels sit on the
         // bottom edge at y 317.
-        graphics.drawString((new StringBuffer(String.valueOf(flagByte + 1))).append("/3").toString(), pageX, 317, 36);
+        graphics.drawString((new StringBuffer(String.valueOf(helpPage + 1))).append("/3").toString(), pageX, 317, 36);
         graphics.drawString("翻页", 10, 317, 36);
         graphics.drawString("返回", 230, 317, 40);
     }
@@ -2912,7 +2912,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
 	/** 界面变量 */
 	public static byte fullMeterUnits;
 	public static int barHeight;
-	public static int openLimit;
+	public static int mapPlace;
 	public static byte loading2;
 
 	private static void drawAbout(Graphics g) {
@@ -3075,9 +3075,9 @@ public final class MahjongCanvas extends Canvas implements Runnable {
 		if (GameImages.mapImages != null) {
 			g.drawImage(GameImages.mapImages[0], 0x00, 0x00, 20); // 背景
 			g.setColor(0x74C1);
-			// openLimit picks which place gets the marker, flag and name on the map; values
+			// mapPlace picks which place gets the marker, flag and name on the map; values
 			// outside -1 to 4 show the bare map.
-			switch (openLimit) {
+			switch (mapPlace) {
 			case -1: // 烟花巷
 				g.drawImage(GameImages.mapImages[1], 0xAA, 0xF6, 0);
 				g.drawImage(GameImages.mapImages[2], 0x9D, 0x118, 0);
@@ -3336,7 +3336,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
 		}
 		// The compass popup is drawn over the dialog panel and centred on screen, with its text
 		// centred in both directions.
-		if (isBusy == true) {
+		if (compassPopup == true) {
 			x = (0xf0 - GameImages.storyImages[2].getWidth()) >> 1;
 			y = (0x140 - GameImages.storyImages[2].getHeight()) >> 1;
 			g.drawImage(GameImages.storyImages[2], x, y, 20);

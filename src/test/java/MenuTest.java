@@ -48,9 +48,9 @@ public class MenuTest {
         assertEquals(16, c.frameCounter2);
         BehindCheck.key(BehindCheck.LEFT_SOFT);
         BehindCheck.key(BehindCheck.LEFT_SOFT);
-        assertEquals(2, MahjongCanvas.flagByte);
+        assertEquals(2, MahjongCanvas.helpPage);
         BehindCheck.key(BehindCheck.LEFT_SOFT);
-        assertEquals(0, MahjongCanvas.flagByte);
+        assertEquals(0, MahjongCanvas.helpPage);
         BehindCheck.key(BehindCheck.RIGHT_SOFT);
         assertEquals(13, c.frameCounter2);
 

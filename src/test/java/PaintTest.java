@@ -47,7 +47,7 @@ public class PaintTest {
                 paint(44);
             }
             for (byte phase = 0; phase < 3; phase++) {
-                MahjongCanvas.animPhase = phase;
+                MahjongCanvas.tabIndex = phase;
                 paint(44);
                 paint(95);
                 paint(98);

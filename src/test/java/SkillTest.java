@@ -67,7 +67,7 @@ public class SkillTest {
         // the inventory tab: 人参果 restores stamina
         BehindCheck.key(Canvas.RIGHT);
         BehindCheck.key(Canvas.RIGHT);
-        assertEquals(2, MahjongCanvas.animPhase);
+        assertEquals(2, MahjongCanvas.tabIndex);
         BehindCheck.key(Canvas.DOWN);
         MahjongCanvas.stamina = 0;
         BehindCheck.key(Canvas.FIRE);

@@ -48,7 +48,7 @@ public class StoryTest {
         assertEquals(100, c.frameCounter2);
         BehindCheck.key(Canvas.FIRE);
         BehindCheck.key(Canvas.FIRE);
-        assertTrue("得到罗盘", MahjongCanvas.isBusy);
+        assertTrue("得到罗盘", MahjongCanvas.compassPopup);
         assertTrue(Controller.has(0));
         BehindCheck.key(Canvas.FIRE);
         BehindCheck.key(Canvas.FIRE);
@@ -63,7 +63,7 @@ public class StoryTest {
         assertEquals("a name outside the basic plane is one UTF-8 sequence", "%F0%9F%80%84.png",
                 UrlEncoder.urlEncode("\uD83C\uDC04.png"));
         assertEquals(97, read(102));
-        assertEquals("the next place is marked", 0, MahjongCanvas.openLimit);
+        assertEquals("the next place is marked", 0, MahjongCanvas.mapPlace);
 
         BehindCheck.key(Canvas.RIGHT);
         BehindCheck.key(Canvas.FIRE);
@@ -143,7 +143,7 @@ public class StoryTest {
         MahjongCanvas.round = 4;
         Controller.give(5);
         c.controller.map();
-        assertEquals(4, MahjongCanvas.openLimit);
+        assertEquals(4, MahjongCanvas.mapPlace);
         BehindCheck.key(Canvas.FIRE);
         assertEquals(133, c.frameCounter2);
         BehindCheck.key(BehindCheck.LEFT_SOFT);
