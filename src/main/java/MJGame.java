@@ -1,3 +1,4 @@
+import java.util.Hashtable;
 import java.util.Random;
 import java.util.Vector;
 
@@ -352,7 +353,7 @@ public class MJGame extends MIDlet {
         Vector fans = s.scoreHand(true, false);
         int points = 0;
         for (int i = 0; i < fans.size(); i++) {
-            points += ((Integer) ((java.util.Hashtable) fans.elementAt(i)).get("score")).intValue();
+            points += ((Integer) ((Hashtable) fans.elementAt(i)).get("score")).intValue();
         }
         int[] round = new int[4];
         for (int i = 1; i <= 4; i++) {

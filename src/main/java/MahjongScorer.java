@@ -32,9 +32,6 @@ public class MahjongScorer {
         this.claimedTiles = new TileList();
         this.pendingList = new TileList();
         this.kongList = new TileList();
-        new TileList();
-        new TileList();
-        new TileList();
         this.counts = new int[4];
         this.hasSuit = new boolean[4];
     }
