@@ -11,11 +11,11 @@ import java.io.IOException;
 public final class SaveRecord {
     public final int[] values;
 
-    public SaveRecord(int level, int skillPower, int money, int round, int item0, int item1, int item2,
-            int item3, int item4, int item5, int item6, int item7, int item8, int skill0, int skill1,
-            int stamina) {
-        values = new int[]{level, skillPower, money, round, item0, item1, item2, item3, item4, item5,
-                item6, item7, item8, skill0, skill1, stamina};
+    public SaveRecord(int level, int skillPower, int money, int round, int item0, int item1,
+            int item2, int item3, int item4, int item5, int item6, int item7, int item8, int skill0,
+            int skill1, int stamina) {
+        values = new int[]{level, skillPower, money, round, item0, item1, item2, item3, item4,
+                item5, item6, item7, item8, skill0, skill1, stamina};
     }
 
     SaveRecord(byte[] data) throws IOException {
